@@ -38,14 +38,13 @@ public class CustomDialogClass extends Dialog  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_forget);
         // context is assigned only here in onCreate, so ChckConnection and forget must not run
         // before the dialog is created.
         context=c;
         progressDialog = new ProgressDialog(c);
         progressDialog.setMessage("Sending...");
 
-        // These views are looked up from the window; a content view has to be set before this
-        // point, or they come back null.
         et_forgetmail=findViewById(R.id.et_forgetmail);
         btn_forgetok=findViewById(R.id.btn_forgetok);
         btn_forgetok.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,52 @@
+package com.calterel.tvshop.model;
+
+import java.util.List;
+
+/**
+ * bills/get-payment.php answer.
+ */
+public class Payment {
+    private String status;
+    private String msg;
+    private List<datapay> dataList;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<datapay> getDataList() {
+        return dataList;
+    }
+
+    public static class datapay {
+        private String orderId;
+        private String paymentAmount;
+        private String paymentStatus;
+        private String paymentTxnid;
+        private String dateTime;
+
+        public String getOrderId() {
+            return orderId;
+        }
+
+        public String getPaymentAmount() {
+            return paymentAmount;
+        }
+
+        public String getPaymentStatus() {
+            return paymentStatus;
+        }
+
+        public String getPaymentTxnid() {
+            return paymentTxnid;
+        }
+
+        public String getDateTime() {
+            return dateTime;
+        }
+    }
+}
