@@ -3,7 +3,17 @@ package com.calterel.tvshop;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calterel.tvshop.activity.HomeActivity;
+import com.calterel.tvshop.util.Helper;
+import com.calterel.tvshop.util.Utils;
 
 import com.calterel.tvshop.util.Pref;
 import com.squareup.picasso.PicassoProvider;
@@ -13,6 +23,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -33,6 +45,39 @@ public abstract class BackEndTest {
         Field preferences = Pref.class.getDeclaredField("preferences");
         preferences.setAccessible(true);
         preferences.set(null, null);
+        HomeActivity.dataList.clear();
+        HomeActivity.getBrands.clear();
+        HomeActivity.shopArrayList.clear();
+        HomeActivity.adddetailsList.clear();
+        HomeActivity.datahelps.clear();
+    }
+
+    /** Stores the demo user and its profile as LoginActivity and HomeActivity do, from the stand-in's answers. */
+    protected void signInDemo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Utils.setUser(context, Helper.getClient().getLogin("demo@tvshop.example", "demo123", "").execute().body());
+        Pref.getActiveInstance(context).setlogin("userlogin");
+        Utils.setclient(context, Helper.getClient().getProfile("1", "").execute().body());
+    }
+
+    /** The activity that the app asked to start last, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** All texts of the dialog shown last (alert, bottom sheet or sweet alert). */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    protected static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     @After
