@@ -19,4 +19,9 @@ public class GetBrand {
     public String getBrandName() {
         return brandName;
     }
+
+    @Override
+    public String toString() {
+        return brandName;
+    }
 }

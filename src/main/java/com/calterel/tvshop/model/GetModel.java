@@ -19,4 +19,9 @@ public class GetModel {
     public String getModelname() {
         return modelName;
     }
+
+    @Override
+    public String toString() {
+        return modelName;
+    }
 }

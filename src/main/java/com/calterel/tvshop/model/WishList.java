@@ -12,41 +12,7 @@ public class WishList {
         return dataList;
     }
 
-    public static class Datalist {
-        private String productId;
-        private String productName;
-        private String productCat;
-        private String productPrice;
-        private String offerPrice;
-        private String productRating;
-        private String productImage1;
-
-        public String getProductId() {
-            return productId;
-        }
-
-        public String getProductName() {
-            return productName;
-        }
-
-        public String getProductCat() {
-            return productCat;
-        }
-
-        public String getProductPrice() {
-            return productPrice;
-        }
-
-        public String getOfferPrice() {
-            return offerPrice;
-        }
-
-        public String getProductRating() {
-            return productRating;
-        }
-
-        public String getProductImage1() {
-            return productImage1;
-        }
+    /** A wishlist row has the fields of a shop row. */
+    public static class Datalist extends Shop.Shoplist {
     }
 }
