@@ -158,8 +158,6 @@ public class GetService1Acitivity extends AppCompatActivity {
                 GetModel getModel = list.get(i);
                 modelid = list.get(i).getModelid();
                 modelname = getModel.getModelname();
-                // This check ignores case, but validation() looks for a lowercase "other". A model
-                // named "Other" therefore shows the field without making it required.
                 if (modelname.equalsIgnoreCase("Other")) {
                     et_modelname.setVisibility(View.VISIBLE);
                 } else {
@@ -410,7 +408,7 @@ public class GetService1Acitivity extends AppCompatActivity {
                 return false;
             }
         }
-        if (modelname.contains("other")) {
+        if (modelname.contains("Other")) {
             if (et_modelname.getText().toString().trim().length() == 0) {
                 et_modelname.setError("Field empty");
                 return false;
