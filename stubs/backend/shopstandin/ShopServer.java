@@ -77,6 +77,10 @@ public class ShopServer implements HttpHandler {
         return server.getAddress().getPort();
     }
 
+    public synchronized String fcmToken(String userId) {
+        return fcmTokens.get(userId);
+    }
+
     public void stop() {
         server.stop(0);
     }
