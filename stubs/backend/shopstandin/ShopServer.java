@@ -491,6 +491,7 @@ public class ShopServer implements HttpHandler {
         if (u == null) u = user(f.get("email"));
         payments.put("userId", u == null ? "" : u.get("userId"), "orderId", f.get("productinfo"), "paymentAmount", f.get("amount"),
                 "paymentStatus", "failure", "paymentTxnid", "TXN" + (5000 + num(next("txn"))), "dateTime", today("yyyy-MM-dd HH:mm:ss"));
+        for (Map<String, String> o : orders.where("orderId", f.get("productinfo"))) o.put("paymentStatus", "failure");
     }
 
     private String geocode(String zip) {

@@ -45,7 +45,7 @@ public class BillActivity extends AppCompatActivity{
         webView.getSettings().setBuiltInZoomControls(true);
 /*============ Show Zoom Controller on The Web View============*/
         webView.getSettings().setDisplayZoomControls(true);
-        webView.loadUrl("http://shop-api.example/appservices/bills/invoice?ordId=7");
+        webView.loadUrl("http://shop-api.example/appservices/bills/invoice?ordId=" + token);
         try {
             postData = "ordId="+ URLEncoder.encode("1", "UTF-8");
 

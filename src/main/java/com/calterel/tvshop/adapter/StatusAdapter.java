@@ -103,8 +103,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
         if (track.contains("3")) {
             holder.stateprogressbar.setCurrentStateNumber(StateProgressBar.StateNumber.FOUR);
         }
-        // The bill button is only made visible here and never hidden again, so a recycled holder
-        // can show it on an order not yet at step 4.
+        // The bill button shows from step 4 only, also on a recycled holder.
+        holder.bill.setVisibility(View.GONE);
         if (track.contains("4")) {
             holder.bill.setVisibility(View.VISIBLE);
             holder.stateprogressbar.setCurrentStateNumber(StateProgressBar.StateNumber.FIVE);
