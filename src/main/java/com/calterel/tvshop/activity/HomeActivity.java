@@ -222,10 +222,13 @@ public class HomeActivity extends AppCompatActivity {
         Helper.getServerCall(context, Helper.getClient().getHelp(Utils.getUser(context).getUserId(), "YOUR_API_KEY"), new serverListener() {
             @Override
             public void onSuccess(String response) {
-                // This response is not checked for the marker string before Gson parses it. The
-                // whole list is replaced, not appended to.
-                Help_model jobModel = new GsonBuilder().create().fromJson(response, Help_model.class);
-                datahelps = jobModel.getDataList();
+                // The whole list is replaced, not appended to.
+                if (response.contains("nhihbhai")) {
+                    validating();
+                } else {
+                    Help_model jobModel = new GsonBuilder().create().fromJson(response, Help_model.class);
+                    datahelps = jobModel.getDataList();
+                }
             }
         });
     }

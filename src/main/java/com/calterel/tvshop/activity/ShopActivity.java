@@ -61,6 +61,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
     WishList_Adapter wishList_adapter;
     String GetToken, Id;
     BottomSheetDialog sheetDialog;
+    RecyclerItemClickListener itemClick;
     ImageView img_footer_notification, img_header_home, img_header_profile;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,14 +91,15 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
             rv_shop.setAdapter(shopAdapter);
         }
 
-        rv_shop.addOnItemTouchListener(new RecyclerItemClickListener(this, rv_shop, new RecyclerItemClickListener.ClickListener() {
+        // A repeated call replaces the tap listener of the previous one, so a tap opens the product once.
+        rv_shop.removeOnItemTouchListener(itemClick);
+        rv_shop.addOnItemTouchListener(itemClick = new RecyclerItemClickListener(this, rv_shop, new RecyclerItemClickListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                // Positions are looked up in the shared static lists, not in the adapter's current
-                // data. After a text filter narrows the adapter, a tapped position can point to a
-                // different product, or go past the end of the list.
+                // Positions are looked up in the adapter's current data, so a filtered or sorted
+                // list opens the product that was tapped.
                 if (GetToken.equalsIgnoreCase("wishlist")) {
-                    Id = ProfileActivity.datalists.get(position).getProductId();
+                    Id = wishList_adapter.getItem(position).getProductId();
                     if (connection()) {
                         getProduct(Id);
                         // Sent together with getProduct. Nothing here orders it after that
@@ -106,7 +108,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                 } else {
-                    Id = HomeActivity.shopArrayList.get(position).getProductId();
+                    Id = shopAdapter.getItem(position).getProductId();
                     if (connection()) {
                         getProduct(Id);
                         UpdateId(Id);
@@ -402,8 +404,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                if (!result.contains("nhihbhai")) {
                    Gson gson = new GsonBuilder().create();
                    Shop responce = gson.fromJson(result, Shop.class);
-                   // Only the activity's own list changes here. Taps still index
-                   // HomeActivity.shopArrayList or ProfileActivity.datalists.
+                   // Only the activity's own list changes here; taps read the new adapter.
                    shopArrayList = responce.getMsg();
                    if (shopArrayList != null) {
                        rv_shop = (RecyclerView) findViewById(R.id.rv_shop);

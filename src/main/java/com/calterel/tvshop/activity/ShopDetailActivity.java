@@ -109,9 +109,6 @@ public class ShopDetailActivity extends AppCompatActivity {
         }
         
         ratingBar.setRating(rate);
-        // The step size equals the rating itself. A rating of 3.5, for example, gives steps of
-        // 3.5.
-        ratingBar.setStepSize(rate);
 
         webView = (WebView) findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();

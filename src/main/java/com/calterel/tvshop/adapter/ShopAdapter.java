@@ -87,6 +87,10 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopHolder> {
             ratingbar = itemView.findViewById(R.id.ratingbar);
         }
     }
+    public Shop.Shoplist getItem(int position) {
+        return shopArrayList.get(position);
+    }
+
     /**
      * Copies the filtered items so the adapter keeps its own list after filtering.
      */

@@ -88,6 +88,10 @@ public class WishList_Adapter  extends RecyclerView.Adapter<WishList_Adapter.MyV
         }
     }
 
+    public WishList.Datalist getItem(int position) {
+        return list.get(position);
+    }
+
     /**
      * Copies the filtered items, so later changes to the caller's list do not reach the adapter.
      */
