@@ -52,6 +52,9 @@ public class ShopTest extends BackEndTest {
         RecyclerView rv = shop.findViewById(R.id.rv_shop);
         assertEquals(6, names(rv).size());
         assertEquals("Samsung 43\" Crystal 4K Smart TV", names(rv).get(0));
+        RecyclerView.ViewHolder first = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(first, 0);
+        assertEquals(4.5f, ((RatingBar) first.itemView.findViewById(R.id.ratingbar)).getRating(), 0);
         EditText search = shop.findViewById(R.id.search);
         search.setText("lg");
         assertEquals(Arrays.asList("LG 32\" HD Ready LED TV", "LG 50\" UHD 4K Smart TV"), names(rv));

@@ -51,9 +51,6 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopHolder> {
         // The rating must be a numeric string; null or text throws and stops the bind.
         float ratingValue = Float.parseFloat(stringValue);
         holder.ratingbar.setRating(ratingValue);
-        // The step size equals the rating itself, so a rating of 3.5 gives steps of 3.5, and the
-        // bar can only show 0 or 3.5.
-        holder.ratingbar.setStepSize(ratingValue);
         // The fade-out starts on every bind, including rebinds after scrolling, before Picasso
         // replaces the image.
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_out);

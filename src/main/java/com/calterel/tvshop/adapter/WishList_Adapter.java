@@ -55,9 +55,6 @@ public class WishList_Adapter  extends RecyclerView.Adapter<WishList_Adapter.MyV
         // The rating must be a numeric string; null or text throws and stops the bind.
         float ratingValue = Float.parseFloat(stringValue);
         holder.ratingbar.setRating(ratingValue);
-        // The step size equals the rating itself, so a rating of 4 gives steps of 4, and the bar
-        // can only show 0 or 4.
-        holder.ratingbar.setStepSize(ratingValue);
         Picasso.get().load(data.getProductImage1()).into(holder.img_tvimage);
 
     }
