@@ -65,6 +65,7 @@ public class Show_Cart extends AppCompatActivity {
         getCarts = new ArrayList<>();
         recyclerView = findViewById(R.id.show_cart_item);
         proceed = findViewById(R.id.proceed);
+        total_amount = findViewById(R.id.total_amount);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         setHeader();
         // onStart also calls chekConnection, so on first launch the cart is requested twice.
@@ -141,6 +142,7 @@ public class Show_Cart extends AppCompatActivity {
                                     delete(position);
                                 }
                             });
+                            total_amount.setText("total prices  ₹ " + totalprice);
                             proceed.setVisibility(View.VISIBLE);
                             recyclerView.setAdapter(adapter);
                         }
