@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,27 +29,11 @@ import com.calterel.tvshop.util.Url;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-import java.util.Locale;
 
 @Config(qualifiers = "h1000dp")
 public class CartTest extends BackEndTest {
-    /** The host's geocoder with answers per lat/lng (the app makes a new Geocoder per lookup). */
-    @Implements(Geocoder.class)
-    public static class KnownPlaces {
-        static String at;
-        static Address place;
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return (lat + "," + lng).equals(at) ? List.of(place) : List.of();
-        }
-    }
-
     static final int[] FIELDS = {R.id.full_name, R.id.contact, R.id.street_address1, R.id.street_address2, R.id.zipcode_address,
             R.id.city, R.id.state, R.id.country};
 
@@ -145,12 +128,7 @@ public class CartTest extends BackEndTest {
     @Config(shadows = KnownPlaces.class)
     public void addressFormChecksTheZipFillsCityAndSavesOnlyWhenComplete() throws Exception {
         signInDemo();
-        Address mumbai = KnownPlaces.place = new Address(Locale.US);
-        mumbai.setLocality("Mumbai");
-        mumbai.setSubAdminArea("Mumbai City");
-        mumbai.setAdminArea("Maharashtra");
-        mumbai.setCountryName("India");
-        KnownPlaces.at = 18.9388 + "," + 72.8354;
+        KnownPlaces.add(18.9388, 72.8354, "Mumbai", "Mumbai City", "Maharashtra");
         Address_Activity form = Robolectric.buildActivity(Address_Activity.class).setup().get();
         fill(form, "Asha Rao", "9820012345", "4 Marine Drive", " ", "999999");
         waitFor(() -> shown("Sorry, we do not deliver to 999999"));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -23,31 +21,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
-@Config(shadows = ServiceAndSellTest.PlaceGeocoder.class)
+@Config(shadows = KnownPlaces.class)
 public class ServiceAndSellTest extends BackEndTest {
-    /** The host's Geocoder, answering what a test registered for a lat/lng. */
-    @Implements(Geocoder.class)
-    public static class PlaceGeocoder {
-        static final Map<String, Address> places = new HashMap<>();
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            List<Address> found = new ArrayList<>();
-            if (places.containsKey(lat + "," + lng)) found.add(places.get(lat + "," + lng));
-            return found;
-        }
-    }
-
     /** Signs in, lets Home load its lists and taps the given Home button. */
     private Activity openFromHome(int button, Class<? extends Activity> screen) throws Exception {
         signInDemo();
@@ -82,12 +60,7 @@ public class ServiceAndSellTest extends BackEndTest {
 
     @Test
     public void serviceRequestWithOtherBrandAndZipLookupIsStoredAndOpensHistory() throws Exception {
-        Address place = new Address(Locale.getDefault());
-        place.setLocality("Bengaluru");
-        place.setSubAdminArea("Bangalore Urban");
-        place.setAdminArea("Karnataka");
-        place.setCountryName("India");
-        PlaceGeocoder.places.put("12.9716,77.5946", place);
+        KnownPlaces.add(12.9716, 77.5946, "Bengaluru", "Bangalore Urban", "Karnataka");
         Activity a = openFromHome(R.id.btn_getservice, GetService1Acitivity.class);
         brand(a, R.id.spinner_companyname, R.id.spinner_modelname, 0, "Crystal 4K UA43");
         a.findViewById(R.id.question_services).performClick();
