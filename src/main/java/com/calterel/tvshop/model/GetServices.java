@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * service/get-user-service.php answer.
  */
-public class GetServices {
-    private String status;
-    private String msg;
+public class GetServices extends Answer {
     private List<dataservices> dataList;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<dataservices> getDataList() {
         return dataList;

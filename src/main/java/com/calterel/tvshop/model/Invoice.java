@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * selling/get-user-selling.php answer.
  */
-public class Invoice {
-    private String status;
-    private String msg;
+public class Invoice extends Answer {
     private List<databeen> dataList;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<databeen> getDataList() {
         return dataList;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * bills/get-payment.php answer.
  */
-public class Payment {
-    private String status;
-    private String msg;
+public class Payment extends Answer {
     private List<datapay> dataList;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<datapay> getDataList() {
         return dataList;

@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * cart/show-cart.php answer.
  */
-public class ShowCart {
-    private String status;
-    private String msg;
+public class ShowCart extends Answer {
     private String totalPrice;
     private List<GetCart> dataList;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getTotalPrice() {
         return totalPrice;

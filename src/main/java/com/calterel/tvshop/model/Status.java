@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * order/get-order.php answer.
  */
-public class Status {
-    private String status;
-    private String msg;
+public class Status extends Answer {
     private List<Databeen> dataList;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<Databeen> getDataList() {
         return dataList;
