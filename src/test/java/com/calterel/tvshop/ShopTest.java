@@ -144,7 +144,7 @@ public class ShopTest extends BackEndTest {
     }
 
     @Test
-    public void wishlistFromTheProfileFiltersAndATapOpensThatProduct() throws Exception {
+    public void wishlistFromTheProfileFiltersSortsAndATapOpensTheShownProduct() throws Exception {
         signInDemo();
         Helper.getClient().setwishlist("1", "5", "").execute();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
@@ -159,6 +159,14 @@ public class ShopTest extends BackEndTest {
         assertEquals(Arrays.asList(QLED), names(rv));
         tap(rv, 0);
         assertEquals("5", opened().getStringExtra("id"));
+        final Object before = rv.getAdapter();
+        wishlist.findViewById(R.id.filter_list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_lowtohigh).performClick();
+        waitFor(() -> rv.getAdapter() != before);
+        String shown = names(rv).get(3);
+        tap(rv, 3);
+        opened();
+        assertEquals(shown, ShopActivity.productList.get(0).getProductName());
     }
 
     private ShopActivity openShop() throws Exception {

@@ -96,9 +96,9 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
         rv_shop.addOnItemTouchListener(itemClick = new RecyclerItemClickListener(this, rv_shop, new RecyclerItemClickListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                // Positions are looked up in the adapter's current data, so a filtered or sorted
-                // list opens the product that was tapped.
-                if (GetToken.equalsIgnoreCase("wishlist")) {
+                // Positions are looked up in the adapter that the list shows now, so a filtered,
+                // sorted or searched list opens the product that was tapped.
+                if (rv_shop.getAdapter() == wishList_adapter) {
                     Id = wishList_adapter.getItem(position).getProductId();
                     if (connection()) {
                         getProduct(Id);
