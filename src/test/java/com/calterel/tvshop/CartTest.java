@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -93,6 +94,8 @@ public class CartTest extends BackEndTest {
         assertTrue(texts(row(list, 0)).startsWith("Samsung 43\" Crystal 4K Smart TV\n41990\n ₹ 41990\n ₹ 32990\n1\n"));
         assertEquals("total prices  ₹ 152980", total(cart));
 
+        qty(list, 0).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         qty(list, 0).setSelection(3);
         waitFor(() -> total(cart).endsWith("218960"));
 
@@ -109,6 +112,7 @@ public class CartTest extends BackEndTest {
         Intent checkout = nextStarted();
         assertEquals("1,", checkout.getStringExtra("cartid"));
         assertEquals("98970", checkout.getStringExtra("totalamount"));
+        assertFalse(shown("Select a quantity"));
     }
 
     @Test
@@ -188,6 +192,7 @@ public class CartTest extends BackEndTest {
         waitFor(() -> dialogText().contains("delete successfully"));
         assertTrue(addresses().contains("No address found"));
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof TransDialog && d.isShowing()));
+        assertEquals(0, list.getChildCount());
         checkout.findViewById(R.id.cash).performClick();
         assertTrue(dialogText().contains("Add new Address"));
         checkout.findViewById(R.id.pay_now).performClick();
@@ -196,5 +201,19 @@ public class CartTest extends BackEndTest {
         checkout.findViewById(R.id.add_new_address).performClick();
         assertEquals(Address_Activity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(checkout.isFinishing());
+    }
+
+    @Test
+    public void addressesThatFailToLoadLeaveCashAskingForOne() throws Exception {
+        signInDemo();
+        Helper.getClient().settocart("1", "2", "").execute();
+        Show_Cart cart = Robolectric.buildActivity(Show_Cart.class).setup().get();
+        waitFor(() -> ((RecyclerView) cart.findViewById(R.id.show_cart_item)).getChildCount() == 1);
+        cart.findViewById(R.id.proceed).performClick();
+        server.stop();
+        ProceedCheckout checkout = Robolectric.buildActivity(ProceedCheckout.class, nextStarted()).setup().get();
+        waitFor(() -> dialogText().contains("Data not found"));
+        checkout.findViewById(R.id.cash).performClick();
+        assertTrue(dialogText().contains("Add new Address"));
     }
 }

@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,11 +142,19 @@ public class ShopTest extends BackEndTest {
         code = pin(detail, " ");
         assertEquals("field can't be empty", code.getError());
         assertSame(last, ShadowDialog.getLatestDialog());
+
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<ShopDetailActivity> again = Robolectric.buildActivity(ShopDetailActivity.class, detail.getIntent()).setup();
+        Thread timer = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).findFirst().get();
+        again.destroy();
+        waitFor(() -> !timer.isAlive());
     }
 
     @Test
     public void wishlistFromTheProfileFiltersSortsAndATapOpensTheShownProduct() throws Exception {
         signInDemo();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> HomeActivity.shopArrayList.size() > 0);
         Helper.getClient().setwishlist("1", "5", "").execute();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         waitFor(() -> ProfileActivity.datalists.size() == 2);
@@ -167,6 +176,8 @@ public class ShopTest extends BackEndTest {
         tap(rv, 3);
         opened();
         assertEquals(shown, ShopActivity.productList.get(0).getProductName());
+        ((EditText) wishlist.findViewById(R.id.search)).setText("QLED");
+        assertEquals(Arrays.asList(QLED), names(rv));
     }
 
     private ShopActivity openShop() throws Exception {

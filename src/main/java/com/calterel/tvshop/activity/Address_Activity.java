@@ -23,6 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.calterel.tvshop.R;
 import com.calterel.tvshop.util.Helper;
+import com.calterel.tvshop.util.Url;
 import com.calterel.tvshop.util.Utils;
 import com.calterel.tvshop.util.serverListener;
 
@@ -40,6 +41,7 @@ public class Address_Activity extends AppCompatActivity {
     TextView submit;
 
     String tpoken="";
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,7 +128,7 @@ public class Address_Activity extends AppCompatActivity {
                                 List<Address> addressList=geocoder.getFromLocation(s1,s2,1);
                                 if (addressList!=null && !addressList.isEmpty()){
                                     if (addressList.get(0).getLocality() !=null){
-                                        city.setText(addressList.get(0).getLocality() + " , " + addressList.get(0).getSubAdminArea());
+                                        city.setText(addressList.get(0).getLocality() + (addressList.get(0).getSubAdminArea() == null ? "" : " , " + addressList.get(0).getSubAdminArea()));
 
                                     }
                                     else {
@@ -156,7 +158,7 @@ public class Address_Activity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
 
 
@@ -203,6 +205,7 @@ public class Address_Activity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Helper.alertfailed(context, Url.server);
                 }
 
 

@@ -20,6 +20,7 @@ import com.calterel.tvshop.R;
 import com.calterel.tvshop.adapter.Details_Adapter;
 import com.calterel.tvshop.model.Add_Details;
 import com.calterel.tvshop.util.Helper;
+import com.calterel.tvshop.util.Url;
 import com.calterel.tvshop.util.Utils;
 import com.calterel.tvshop.util.serverListener;
 
@@ -44,7 +45,7 @@ public class ProceedCheckout extends AppCompatActivity {
     String totalamount;
     String id;
     String cartId="";
-    List<Add_Details.Adddetails>  list= new ArrayList<>();
+    List<Add_Details.Adddetails>  list;
     String addressId="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,6 +164,7 @@ public class ProceedCheckout extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Helper.alertfailed(context, Url.server);
                 }
 
             }
@@ -180,6 +182,7 @@ public class ProceedCheckout extends AppCompatActivity {
                   // the server answers with this marker when no address is stored
                   if (mainjson.contains("nhihbhai")) {
                     Helper.alertfailed(context, "Data not found");
+                    list = null;
                 }
                   else {
                     Add_Details d = new GsonBuilder().create().fromJson(mainjson, Add_Details.class);
@@ -219,6 +222,11 @@ if(list!=null) {
     recyclerView.setAdapter(detailsAdapter);
 }
                 }
+                  // With no address left, its rows and selection go too.
+                  if (list == null) {
+                      addressId = "";
+                      recyclerView.setAdapter(null);
+                  }
             }
         });
 
@@ -273,6 +281,7 @@ if(list!=null) {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Helper.alertfailed(context, Url.server);
                         }
                     }
                 });

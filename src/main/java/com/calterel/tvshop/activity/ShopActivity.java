@@ -167,7 +167,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        // Filters locally on every edit, using the source list that matches the mode. An empty
+        // Filters locally on every edit, into the adapter that the list shows now. An empty
         // string matches every name, so clearing the field shows the full list again.
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -182,7 +182,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (GetToken.equalsIgnoreCase("wishlist")) {
+                if (rv_shop.getAdapter() == wishList_adapter) {
                     getfilter(s.toString());
                 } else {
                     filter(s.toString());

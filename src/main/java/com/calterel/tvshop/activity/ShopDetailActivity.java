@@ -59,6 +59,7 @@ public class ShopDetailActivity extends AppCompatActivity {
     ViewPager view_pager;
     SpringDotsIndicator dotsindicator;
     ArrayList<String> imagelist = new ArrayList<>();
+    Timer swipeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -310,24 +311,27 @@ public class ShopDetailActivity extends AppCompatActivity {
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
-                // The counter cycles from 0 to 9, which is larger than the four images.
-                // setCurrentItem clamps positions past the end, so the pager stays on the last
-                // page until the counter wraps back to 0.
-                if (y == 10) {
+                // The counter cycles over the images and wraps back to 0 after the last one.
+                if (y >= imagelist.size()) {
                     y = 0;
                 }
                 view_pager.setCurrentItem(y++, true);
             }
         };
-        // Runs every 2000 ms after a 2000 ms delay. The timer is never cancelled, so it keeps
-        // posting to the main-thread handler after the activity is gone.
-        Timer swipeTimer = new Timer();
+        // Runs every 2000 ms after a 2000 ms delay, until onDestroy cancels the timer.
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(Update);
             }
         }, 2000, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        swipeTimer.cancel();
     }
 
     /**

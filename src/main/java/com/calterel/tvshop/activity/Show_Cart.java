@@ -123,8 +123,7 @@ public class Show_Cart extends AppCompatActivity {
                     totalprice = showCart.getTotalPrice();
 
                     if (showCart.getStatus().equalsIgnoreCase("success")) {
-                        // A success with a null list leaves the old adapter and the proceed button
-                        // as they were.
+                        // A success with a null list empties the rows and hides the proceed button.
                         getCarts = showCart.getDataList();
                         if (getCarts != null) {
                             adapter = new Cart_Adapter(context, getCarts, new Cart_Adapter.onsuccessd() {
@@ -145,6 +144,10 @@ public class Show_Cart extends AppCompatActivity {
                             total_amount.setText("total prices  ₹ " + totalprice);
                             proceed.setVisibility(View.VISIBLE);
                             recyclerView.setAdapter(adapter);
+                        } else {
+                            getCarts = new ArrayList<>();
+                            proceed.setVisibility(View.GONE);
+                            recyclerView.setAdapter(null);
                         }
                     } else {
                         // Any non-success status hides the list and checkout, and the dialog's
@@ -219,6 +222,7 @@ public class Show_Cart extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getCart();
                 }
             }
         });

@@ -80,6 +80,7 @@ public class Cart_Adapter extends RecyclerView.Adapter<Cart_Adapter.MyViewHolder
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String text = holder.spinner.getItemAtPosition(i).toString();
                 if (text.equalsIgnoreCase("Select Qty")) {
+                    return;
                 }
                 // The callback fires only when the chosen text differs from the stored quantity,
                 // ignoring case, so reselecting the current value sends nothing.

@@ -31,7 +31,7 @@ public class Details_Adapter extends RecyclerView.Adapter<Details_Adapter.MyView
      */
     private int lastSelectedPosition = -1;
     /**
-     * The first bind after construction checks row 0 and sets this flag; every later bind checks
+     * Until the first radio click sets this flag, row 0 is checked; after it every bind checks
      * only lastSelectedPosition.
      */
     boolean isclick = false;
@@ -81,7 +81,6 @@ public class Details_Adapter extends RecyclerView.Adapter<Details_Adapter.MyView
 
         if (!isclick) {
             holder.button.setChecked(position == 0);
-            isclick = true;
         } else {
             holder.button.setChecked(lastSelectedPosition == position);
         }
@@ -94,6 +93,7 @@ public class Details_Adapter extends RecyclerView.Adapter<Details_Adapter.MyView
                 // The holder's current position is read at click time, so it stays correct after
                 // rows shift.
                 lastSelectedPosition = holder.getAdapterPosition();
+                isclick = true;
                 // A full refresh is needed so the previously checked row rebinds and unchecks
                 // itself.
                 notifyDataSetChanged();

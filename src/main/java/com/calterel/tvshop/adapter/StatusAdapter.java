@@ -65,6 +65,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
         // Every bind resets the card to collapsed; the flag is true while collapsed and false
         // while expanded.
         dashboards.setSelected(true);
+        holder.layout.setVisibility(View.GONE);
 
         // A payment status of "failure" (any case) hides the progress bar; getPaymentStatus must
         // not be null.
