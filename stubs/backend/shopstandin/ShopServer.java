@@ -25,6 +25,8 @@ public class ShopServer implements HttpHandler {
     static final String NO_PRODUCT = "{\"status\":\"failed\"}";
 
     public final List<String> mails = Collections.synchronizedList(new ArrayList<>());
+    /** Bodies a test sets for a call (such as "users/get-help.php"), answered instead of the stand-in's own. */
+    public final Map<String, String> answers = Collections.synchronizedMap(new HashMap<>());
     private final HttpServer server;
     private final Path imageDir = Paths.get(System.getProperty("shopstandin.images", "stubs/backend/images"));
     private final Random random = new Random();
@@ -216,6 +218,7 @@ public class ShopServer implements HttpHandler {
     }
 
     private String api(String call, Map<String, String> f) {
+        if (answers.containsKey(call)) return answers.get(call);
         switch (call) {
             case "users/login.php": {
                 Map<String, String> u = user(f.get("userName"));

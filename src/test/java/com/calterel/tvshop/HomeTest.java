@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 import shopstandin.ShopServer;
@@ -71,5 +73,30 @@ public class HomeTest extends BackEndTest {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         ShadowDialog.getLatestDialog().findViewById(R.id.click_layout).performClick();
         waitFor(() -> HomeActivity.shopArrayList.size() == 6 && HomeActivity.dataList.size() == 5 && HomeActivity.datahelps.size() > 0);
+    }
+
+    @Test
+    public void openingHomeAgainReplacesBrandsAndFaults() throws Exception {
+        signInDemo();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> HomeActivity.dataList.size() == 5 && HomeActivity.getBrands.size() == 6);
+        ShopTest.<List<?>>standIn(server, "brands").remove(0);
+        ShopTest.<List<?>>standIn(server, "faults").remove(0);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> HomeActivity.dataList.size() != 5 && HomeActivity.getBrands.size() != 6);
+        assertEquals(4, HomeActivity.dataList.size());
+        assertEquals(5, HomeActivity.getBrands.size());
+    }
+
+    @Test
+    public void anEmptyHelpAnswerAndAnEmptyShopLeaveEmptyListsAndShopSaysDataNotFound() throws Exception {
+        signInDemo();
+        server.answers.put("users/get-help.php", "");
+        server.answers.put("shopping/get-product.php", "{\"status\":\"failed\"}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertTrue(HomeActivity.datahelps.isEmpty());
+        home.findViewById(R.id.btn_shop).performClick();
+        assertTrue(dialogText().contains("Data not found"));
     }
 }

@@ -30,6 +30,7 @@ import com.calterel.tvshop.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +81,22 @@ public class ProfileTest extends BackEndTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> Utils.getclient(profile).getUserFullname().equals("Asha Rao"));
         assertTrue(Utils.getclient(profile).getUserImage().startsWith("http://store.example/appservices/users/images/1.png?v="));
+    }
+
+    @Test
+    public void aPhotoReturnedAfterTheScreenWasRecreatedIsShownAndSaved() throws Exception {
+        signInDemo();
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class).setup();
+        screen.get().findViewById(R.id.img_editimage).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.choose_camera).performClick();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        ProfileActivity profile = screen.recreate().get();
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertSame(photo, shown(profile.findViewById(R.id.profile_image)));
+        profile.findViewById(R.id.img_editimage).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_accepted).performClick();
+        waitFor(() -> "Profile updated".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -88,10 +88,29 @@ public class PushTest extends BackEndTest {
     }
 
     @Test
-    public void dataMessageWithoutTitleNotifiesButStoresNothing() {
+    public void dataMessageWithoutTitleIsNeitherPostedNorStored() {
         push(null, "No title here", null, null);
-        assertEquals(1, posted().size());
+        assertEquals(0, posted().size());
         assertEquals("", stored());
+    }
+
+    @Test
+    public void eachDataMessageToTheRunningServiceIsPostedAndStoredOnce() {
+        CustomFirebaseMessagingService service = Robolectric.setupService(CustomFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(Map.of("title", "Repair done", "body", "Your TV is ready"), null, null));
+        service.onMessageReceived(new RemoteMessage(Map.of("title", "Order shipped", "body", "ORD1001 is on its way"), null, null));
+        assertEquals("Repair done|Your TV is ready;Order shipped|ORD1001 is on its way;", stored());
+        assertEquals("Order shipped|ORD1001 is on its way", shown(posted().get(0)));
+    }
+
+    @Test
+    public void upgradingTheDatabaseRecreatesTheTable() {
+        push("Repair done", "Your TV is ready", null, null);
+        NyDataBase db = new NyDataBase(RuntimeEnvironment.getApplication());
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals("", stored());
+        push("Order shipped", "ORD1001 is on its way", null, null);
+        assertEquals("Order shipped|ORD1001 is on its way;", stored());
     }
 
     @Test

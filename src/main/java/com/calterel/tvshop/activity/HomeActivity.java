@@ -46,8 +46,8 @@ public class HomeActivity extends AppCompatActivity {
     ImageView img_footer_notification;
     ImageView img_header_home, img_header_profile, img_header_history;
     /**
-     * These static lists are shared across activities. getBrand and getFault append to them and
-     * never clear them, so each successful reload adds its entries to what is already held.
+     * These static lists are shared across activities. getBrand and getFault clear them before
+     * adding, so each successful reload replaces what is already held.
      */
     public static List<GetBrand> dataList = new ArrayList<>();
     public static ArrayList<GetModel> getBrands = new ArrayList<>();
@@ -170,6 +170,7 @@ public class HomeActivity extends AppCompatActivity {
                         // ignored here without a message.
                         if (object.getString("status").equalsIgnoreCase("success")) {
                             JSONArray jsonArray = object.getJSONArray("dataList");
+                            dataList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 String brandId = jsonObject.getString("brandId");
@@ -199,6 +200,7 @@ public class HomeActivity extends AppCompatActivity {
                         JSONObject object = new JSONObject(response);
                         if (object.getString("status").equalsIgnoreCase("success")) {
                             JSONArray jsonArray = object.getJSONArray("dataList");
+                            getBrands.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 String faultId = jsonObject.getString("faultId");
@@ -227,7 +229,7 @@ public class HomeActivity extends AppCompatActivity {
                     validating();
                 } else {
                     Help_model jobModel = new GsonBuilder().create().fromJson(response, Help_model.class);
-                    datahelps = jobModel.getDataList();
+                    datahelps = jobModel == null || jobModel.getDataList() == null ? new ArrayList<Help_model.datahelp>() : jobModel.getDataList();
                 }
             }
         });
@@ -244,7 +246,7 @@ public class HomeActivity extends AppCompatActivity {
                     Shop readJSON = new GsonBuilder().create().fromJson(response, Shop.class);
                     // This assigns a new list object to the static field, so code holding the old
                     // reference keeps the old contents.
-                    shopArrayList = readJSON.getMsg();
+                    shopArrayList = readJSON == null || readJSON.getMsg() == null ? new ArrayList<Shop.Shoplist>() : readJSON.getMsg();
                 }
             }
         });

@@ -169,10 +169,10 @@ public class ProfileActivity extends AppCompatActivity {
 
             profile_image.setImageBitmap(photo);
             cover_pic.setImageBitmap(photo);
-            // profile_dilog is assigned only when the edit dialog is built, so this preview update
-            // relies on the dialog having been opened first, which is the only path to these
-            // request codes.
-            profile_dilog.setImageBitmap(photo);
+            // profile_dilog is assigned only when the edit dialog is built, so it is null when the
+            // screen was recreated while the camera was open; the photo is still kept for saving.
+            if (profile_dilog != null)
+                profile_dilog.setImageBitmap(photo);
 
             b = getByteArray(photo);
             imageEncoded = Base64.encodeToString(b, Base64.NO_WRAP);
@@ -188,7 +188,8 @@ public class ProfileActivity extends AppCompatActivity {
             b = stream.toByteArray();
             profile_image.setImageBitmap(image);
             cover_pic.setImageBitmap(image);
-            profile_dilog.setImageBitmap(image);
+            if (profile_dilog != null)
+                profile_dilog.setImageBitmap(image);
             imageEncoded = Base64.encodeToString(b, Base64.NO_WRAP);
         }
     }

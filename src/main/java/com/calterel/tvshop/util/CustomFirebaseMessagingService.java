@@ -23,10 +23,6 @@ import org.json.JSONObject;
 public class CustomFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = CustomFirebaseMessagingService.class.getSimpleName();
     String title = "";
-    /**
-     * title is a field, so a title from the notification part carries into the data-payload
-     * handling of the same message.
-     */
     NyDataBase nyDataBase = new NyDataBase(this);
 
     @Override
@@ -57,15 +53,11 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
-            // The data-payload branch first posts and stores whatever message and title are
-            // already set. When there is no notification part, message is "", and the stored row
-            // is skipped only if title is also empty.
-            sendNotification(message, title,"not");
             try {
                 JSONObject data = new JSONObject(remoteMessage.getData());
                 String body = data.getString("body");
                 // Overwrites the shared title. getString throws if "body" or "title" is missing,
-                // and the catch then skips only this second notification.
+                // and the catch then skips this notification.
                 title = data.getString("title");
                 sendNotification(body, title,"not");
             } catch (Exception e) {
