@@ -119,7 +119,7 @@ public class Forget extends AppCompatActivity {
                                 }
                             });
                         }else {
-                            Helper.ShowSuccess(Forget.this, "", Url.retry, new CallListener() {
+                            Helper.ShowSuccess(Forget.this, jsonObject.optString("msg"), Url.retry, new CallListener() {
                                 @Override
                                 public void onSuccess(View v) {
                                     ChckConnection();

@@ -154,6 +154,7 @@ public class NotificationActivity extends AppCompatActivity {
             notificationAdapter.notifyDataSetChanged();
 
         }
+        res.close();
 
     }
 

@@ -101,7 +101,7 @@ public class CustomDialogClass extends Dialog  {
                         if (jb.getString("status").equalsIgnoreCase("success")) {
                             Helper.showDailog(context,result);
                         } else {
-                            Helper.ShowSuccess(c, "", Url.retry, new CallListener() {
+                            Helper.ShowSuccess(c, jb.optString("msg"), Url.retry, new CallListener() {
                                 @Override
                                 public void onSuccess(View mView) {
                                    ChckConnection();

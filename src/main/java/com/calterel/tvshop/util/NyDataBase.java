@@ -79,7 +79,7 @@ public class NyDataBase extends SQLiteOpenHelper {
         cv.put(CATEGORY, CATEGORY1);
         long result = mylink.update(TABLE_NAME, cv, ID + " = ? ",
                 new String[]{ID1});
-        if (result != -1)
+        if (result > 0)
             return true;
         else
             return false;
