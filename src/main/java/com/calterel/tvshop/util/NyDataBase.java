@@ -31,7 +31,7 @@ public class NyDataBase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-        db.execSQL("DROP TABLE IF EXISTS" + TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(db);
     }
 
@@ -79,7 +79,7 @@ public class NyDataBase extends SQLiteOpenHelper {
         cv.put(CATEGORY, CATEGORY1);
         long result = mylink.update(TABLE_NAME, cv, ID + " = ? ",
                 new String[]{ID1});
-        if (result != -1)
+        if (result > 0)
             return true;
         else
             return false;
