@@ -25,6 +25,8 @@ public class ShopServer implements HttpHandler {
     static final String NO_PRODUCT = "{\"status\":\"failed\"}";
 
     public final List<String> mails = Collections.synchronizedList(new ArrayList<>());
+    /** The fields of the last request, so a test can see what the app sent. */
+    public volatile Map<String, String> lastForm;
     private final HttpServer server;
     private final Path imageDir = Paths.get(System.getProperty("shopstandin.images", "stubs/backend/images"));
     private final Random random = new Random();
@@ -174,6 +176,7 @@ public class ShopServer implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             Map<String, String> f = form(ex.getRequestURI().getRawQuery());
             f.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            lastForm = f;
             String type = "text/html; charset=utf-8";
             byte[] body = null;
             int code = 200;

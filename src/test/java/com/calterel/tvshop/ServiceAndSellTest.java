@@ -1,10 +1,14 @@
 package com.calterel.tvshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -13,6 +17,7 @@ import com.calterel.tvshop.activity.GetService1Acitivity;
 import com.calterel.tvshop.activity.History_Activity;
 import com.calterel.tvshop.activity.HomeActivity;
 import com.calterel.tvshop.activity.SellActivity;
+import com.calterel.tvshop.model.GetBrand;
 import com.calterel.tvshop.model.GetModel;
 import com.calterel.tvshop.util.Helper;
 
@@ -22,6 +27,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 
 @Config(shadows = KnownPlaces.class)
@@ -43,6 +51,15 @@ public class ServiceAndSellTest extends BackEndTest {
         Spinner model = a.findViewById(models);
         waitFor(() -> model.getAdapter() != null && model.getSelectedItem() != null
                 && ((GetModel) model.getSelectedItem()).getModelname().equals(firstModel));
+    }
+
+    /** Picks a brand the server has no models for (once the last model list is selected) and waits for its answer. */
+    private static Activity noModels(Callable<Activity> pick) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        Activity a = pick.call();
+        waitFor(() -> ShadowDialog.getLatestDialog() != shown && !ShadowDialog.getLatestDialog().isShowing());
+        return a;
     }
 
     private static EditText field(Activity a, int id) {
@@ -168,5 +185,47 @@ public class ServiceAndSellTest extends BackEndTest {
         assertEquals("", field(a, R.id.et_sell_companyname).getText().toString());
         assertEquals("", field(a, R.id.et_sell_tvmodel).getText().toString());
         assertEquals(1, new JSONObject(Helper.getClient().getselling("1", "").execute().body()).getJSONArray("dataList").length());
+    }
+
+    @Test
+    public void serviceBrandWithoutModelsOrNamedLikeOtherSubmitsWithoutStaleModel() throws Exception {
+        openFromHome(R.id.btn_getservice, GetService1Acitivity.class);
+        HomeActivity.dataList.set(0, new GetBrand("99", "Akai"));
+        HomeActivity.dataList.set(2, new GetBrand("3", "Others"));
+        Activity a = noModels(() -> Robolectric.buildActivity(GetService1Acitivity.class).setup().get());
+        View submit = a.findViewById(R.id.btn_requestsubmit);
+        field(a, R.id.enter_city).setText("Pune");
+        field(a, R.id.enter_state).setText("Maharashtra");
+        submit.performClick();
+        assertEquals("Field empty", field(a, R.id.zipcode).getError().toString());
+
+        brand(a, R.id.spinner_companyname, R.id.spinner_modelname, 2, "Bravia X75");
+        assertEquals(View.GONE, a.findViewById(R.id.et_companyname).getVisibility());
+        submit.performClick();
+        assertNull(field(a, R.id.et_companyname).getError());
+
+        field(a, R.id.zipcode).setText("41100");
+        field(a, R.id.street_address).setText("5 MG Road");
+        noModels(() -> { ((Spinner) a.findViewById(R.id.spinner_companyname)).setSelection(0); return a; });
+        submit.performClick();
+        waitFor(() -> dialogText().contains("Select brand and model"));
+        assertEquals("", server.lastForm.get("modelId"));
+    }
+
+    @Test
+    public void sellBrandWithoutModelsSubmitsWithoutStaleModel() throws Exception {
+        openFromHome(R.id.btn_sell, SellActivity.class);
+        HomeActivity.dataList.set(0, new GetBrand("99", "Akai"));
+        Activity a = noModels(() -> Robolectric.buildActivity(SellActivity.class).setup().get());
+        for (int id : new int[]{R.id.et_sell_contact, R.id.et_sell_account, R.id.et_sell_ifsc, R.id.et_sell_paytm, R.id.bankname})
+            field(a, id).setText("x1");
+        a.findViewById(R.id.btn_sellsubmit).performClick();
+        waitFor(() -> "Select brand and model".equals(ShadowToast.getTextOfLatestToast()));
+
+        brand(a, R.id.spinner_sell_companyname, R.id.spinner_sell_tvmodel1, 1, "UHD 50UQ");
+        noModels(() -> { ((Spinner) a.findViewById(R.id.spinner_sell_companyname)).setSelection(0); return a; });
+        a.findViewById(R.id.btn_sellsubmit).performClick();
+        waitFor(() -> server.lastForm.containsKey("contactNumber"));
+        assertEquals("", server.lastForm.get("modelId"));
     }
 }

@@ -122,16 +122,17 @@ public class GetService1Acitivity extends AppCompatActivity {
             }
         });
         // The brand list is read from HomeActivity.dataList, so that list has to be filled before
-        // this screen opens. An empty list leaves brandname null, and validation() then throws.
+        // this screen opens. An empty list leaves brandname null, and no brand is chosen.
         customSpinner = new CustomSpinner(context, HomeActivity.dataList);
         spinner_companyname.setAdapter(customSpinner);
         spinner_companyname.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Every brand selection triggers a fresh model request, and the model spinner is
-                // rebuilt when that request answers.
+                // Every brand selection clears the previous brand's model and triggers a fresh
+                // model request, and the model spinner is rebuilt when that request answers.
                 brandname = HomeActivity.dataList.get(i).getBrandName();
                 brandId = HomeActivity.dataList.get(i).getBrandId();
+                modelid = modelname = null;
                 getModel(brandId);
                 // Only the exact name "Other", in any letter case, shows the free-text brand
                 // field. Any other brand clears that field, so stale text is never sent with a
@@ -381,8 +382,8 @@ public class GetService1Acitivity extends AppCompatActivity {
     }
 
     /**
-     * Returns false at the first failing field and marks only that field. Brand and model names
-     * must already be set by the spinners.
+     * Returns false at the first failing field and marks only that field. A brand or model not yet
+     * set by the spinners is sent as none.
      */
     boolean validation() {
         if (enter_city.getText().toString().trim().length() == 0) {
@@ -400,15 +401,15 @@ public class GetService1Acitivity extends AppCompatActivity {
         }
 
 
-        // This check uses a case-sensitive contains. Any brand name containing "Other" makes the
-        // free-text brand field required.
-        if (brandname.contains("Other")) {
+        // Like the spinners, only the exact name "Other", in any letter case, makes the free-text
+        // brand or model field required, as it is the one that shows that field.
+        if ("Other".equalsIgnoreCase(brandname)) {
             if (et_companyname.getText().toString().trim().length() == 0) {
                 et_companyname.setError("Field empty");
                 return false;
             }
         }
-        if (modelname.contains("Other")) {
+        if ("Other".equalsIgnoreCase(modelname)) {
             if (et_modelname.getText().toString().trim().length() == 0) {
                 et_modelname.setError("Field empty");
                 return false;

@@ -109,6 +109,8 @@ public class SellActivity extends AppCompatActivity {
                 // be built over that same list in the same order.
                 brandname = HomeActivity.dataList.get(i).getBrandName();
                 brandId = HomeActivity.dataList.get(i).getBrandId();
+                // The previous brand's model stays unset until the new list selects one.
+                modelId = modelname = null;
 
                 getModel(brandId);
 
@@ -258,10 +260,10 @@ public class SellActivity extends AppCompatActivity {
             bankname.setError("Field empty");
             return false;
         }
-         else if (brandname.contains("Other") && et_sell_companyname.getText().toString().trim().length() == 0) {
+         else if ("Other".equalsIgnoreCase(brandname) && et_sell_companyname.getText().toString().trim().length() == 0) {
             et_sell_companyname.setError("Field empty");
             return false;
-        } else if (modelname.contains("Other") && et_sell_tvmodel.getText().toString().trim().length() == 0) {
+        } else if ("Other".equalsIgnoreCase(modelname) && et_sell_tvmodel.getText().toString().trim().length() == 0) {
             et_sell_tvmodel.setError("Field empty");
             return false;
         } else {
