@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -66,6 +67,7 @@ public class GetService1Acitivity extends AppCompatActivity {
     ModelAdapter customSpinner_model;
     AutoCompleteTextView enter_city, enter_state, enter_country;
     ArrayAdapter arrayAdapter1;
+    RequestQueue requestQueue;
     ImageView question_services;
     private final static String TAG_RESULT = "predictions";
     String browserKey = "YOUR_BROWSER_KEY";
@@ -77,6 +79,7 @@ public class GetService1Acitivity extends AppCompatActivity {
         setContentView(R.layout.activity_get_service1_acitivity);
         context = this;
         list = new ArrayList<>();
+        requestQueue = Volley.newRequestQueue(context);
 
         spinner_companyname = (Spinner) findViewById(R.id.spinner_companyname);
         et_companyname = (EditText) findViewById(R.id.et_companyname);
@@ -230,13 +233,19 @@ public class GetService1Acitivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     // Geocodes the zip code and fills city, state and country from the result
     void ChekPin() {
 
 
         // The zip code is URI-encoded so that spaces and symbols stay inside the address
         // parameter. The error listener is empty, so a network failure changes nothing on screen.
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.GET, "http://maps.googleapis.com/maps/api/geocode/json?" + "address=" + Uri.encode(zipcode.getText().toString()) + "&sensor=true", new Response.Listener<String>() {
+        requestQueue.add(new StringRequest(Request.Method.GET, "http://maps.googleapis.com/maps/api/geocode/json?" + "address=" + Uri.encode(zipcode.getText().toString()) + "&sensor=true", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("reeeee", response);
