@@ -48,7 +48,8 @@ public class ServicesStatus_Adapter extends RecyclerView.Adapter<ServicesStatus_
         // is not used further.
         int parsedint = Integer.parseInt(History_Activity.dataservices.get(0).getServiceStatus());
         // Only rows at positions 0 to 3 get the red background; later rows keep the layout
-        // default, and a recycled row is never reset.
+        // default, to which a recycled row is reset first.
+        holder.layout.setBackground(null);
         for (int i = 0; i < 4; i++) {
             if (position == i) {
                 holder.layout.setBackgroundColor(context.getResources().getColor(R.color.red));
