@@ -27,6 +27,8 @@ public class ShopServer implements HttpHandler {
     public final List<String> mails = Collections.synchronizedList(new ArrayList<>());
     /** Bodies a test sets for a call (such as "users/get-help.php"), answered instead of the stand-in's own. */
     public final Map<String, String> answers = Collections.synchronizedMap(new HashMap<>());
+    /** The fields of the last request, so a test can see what the app sent. */
+    public volatile Map<String, String> lastForm;
     private final HttpServer server;
     private final Path imageDir = Paths.get(System.getProperty("shopstandin.images", "stubs/backend/images"));
     private final Random random = new Random();
@@ -176,6 +178,7 @@ public class ShopServer implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             Map<String, String> f = form(ex.getRequestURI().getRawQuery());
             f.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            lastForm = f;
             String type = "text/html; charset=utf-8";
             byte[] body = null;
             int code = 200;

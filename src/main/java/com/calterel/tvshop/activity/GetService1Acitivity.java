@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -66,6 +67,7 @@ public class GetService1Acitivity extends AppCompatActivity {
     ModelAdapter customSpinner_model;
     AutoCompleteTextView enter_city, enter_state, enter_country;
     ArrayAdapter arrayAdapter1;
+    RequestQueue requestQueue;
     ImageView question_services;
     private final static String TAG_RESULT = "predictions";
     String browserKey = "YOUR_BROWSER_KEY";
@@ -77,6 +79,7 @@ public class GetService1Acitivity extends AppCompatActivity {
         setContentView(R.layout.activity_get_service1_acitivity);
         context = this;
         list = new ArrayList<>();
+        requestQueue = Volley.newRequestQueue(context);
 
         spinner_companyname = (Spinner) findViewById(R.id.spinner_companyname);
         et_companyname = (EditText) findViewById(R.id.et_companyname);
@@ -122,16 +125,17 @@ public class GetService1Acitivity extends AppCompatActivity {
             }
         });
         // The brand list is read from HomeActivity.dataList, so that list has to be filled before
-        // this screen opens. An empty list leaves brandname null, and validation() then throws.
+        // this screen opens. An empty list leaves brandname null, and no brand is chosen.
         customSpinner = new CustomSpinner(context, HomeActivity.dataList);
         spinner_companyname.setAdapter(customSpinner);
         spinner_companyname.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Every brand selection triggers a fresh model request, and the model spinner is
-                // rebuilt when that request answers.
+                // Every brand selection clears the previous brand's model and triggers a fresh
+                // model request, and the model spinner is rebuilt when that request answers.
                 brandname = HomeActivity.dataList.get(i).getBrandName();
                 brandId = HomeActivity.dataList.get(i).getBrandId();
+                modelid = modelname = null;
                 getModel(brandId);
                 // Only the exact name "Other", in any letter case, shows the free-text brand
                 // field. Any other brand clears that field, so stale text is never sent with a
@@ -229,13 +233,19 @@ public class GetService1Acitivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     // Geocodes the zip code and fills city, state and country from the result
     void ChekPin() {
 
 
         // The zip code is URI-encoded so that spaces and symbols stay inside the address
         // parameter. The error listener is empty, so a network failure changes nothing on screen.
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.GET, "http://maps.googleapis.com/maps/api/geocode/json?" + "address=" + Uri.encode(zipcode.getText().toString()) + "&sensor=true", new Response.Listener<String>() {
+        requestQueue.add(new StringRequest(Request.Method.GET, "http://maps.googleapis.com/maps/api/geocode/json?" + "address=" + Uri.encode(zipcode.getText().toString()) + "&sensor=true", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("reeeee", response);
@@ -381,8 +391,8 @@ public class GetService1Acitivity extends AppCompatActivity {
     }
 
     /**
-     * Returns false at the first failing field and marks only that field. Brand and model names
-     * must already be set by the spinners.
+     * Returns false at the first failing field and marks only that field. A brand or model not yet
+     * set by the spinners is sent as none.
      */
     boolean validation() {
         if (enter_city.getText().toString().trim().length() == 0) {
@@ -400,15 +410,15 @@ public class GetService1Acitivity extends AppCompatActivity {
         }
 
 
-        // This check uses a case-sensitive contains. Any brand name containing "Other" makes the
-        // free-text brand field required.
-        if (brandname.contains("Other")) {
+        // Like the spinners, only the exact name "Other", in any letter case, makes the free-text
+        // brand or model field required, as it is the one that shows that field.
+        if ("Other".equalsIgnoreCase(brandname)) {
             if (et_companyname.getText().toString().trim().length() == 0) {
                 et_companyname.setError("Field empty");
                 return false;
             }
         }
-        if (modelname.contains("Other")) {
+        if ("Other".equalsIgnoreCase(modelname)) {
             if (et_modelname.getText().toString().trim().length() == 0) {
                 et_modelname.setError("Field empty");
                 return false;
