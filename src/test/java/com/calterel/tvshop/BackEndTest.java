@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calterel.tvshop.activity.HomeActivity;
 import com.calterel.tvshop.util.Helper;
+import com.calterel.tvshop.util.TransDialog;
 import com.calterel.tvshop.util.Utils;
 
 import com.calterel.tvshop.util.Pref;
@@ -69,6 +70,11 @@ public abstract class BackEndTest {
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Whether every request sent so far has answered (no progress dialog is showing). */
+    protected static boolean answered() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof TransDialog && d.isShowing());
     }
 
     protected static String texts(View view) {

@@ -24,7 +24,6 @@ import com.calterel.tvshop.activity.History_Activity;
 import com.calterel.tvshop.activity.ProceedCheckout;
 import com.calterel.tvshop.activity.Show_Cart;
 import com.calterel.tvshop.util.Helper;
-import com.calterel.tvshop.util.TransDialog;
 import com.calterel.tvshop.util.Url;
 
 import org.junit.Test;
@@ -119,7 +118,7 @@ public class CartTest extends BackEndTest {
     public void emptyCartShowsTheServerMessageAndGoesBack() throws Exception {
         signInDemo();
         Show_Cart cart = Robolectric.buildActivity(Show_Cart.class).setup().get();
-        waitFor(() -> dialogText().contains("Your cart is empty"));
+        waitFor(() -> dialogText().contains("Your cart is empty") && answered());
         ShadowDialog.getLatestDialog().findViewById(R.id.click_layout).performClick();
         assertTrue(cart.isFinishing());
 
@@ -191,7 +190,7 @@ public class CartTest extends BackEndTest {
         confirm();
         waitFor(() -> dialogText().contains("delete successfully"));
         assertTrue(addresses().contains("No address found"));
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof TransDialog && d.isShowing()));
+        waitFor(BackEndTest::answered);
         assertEquals(0, list.getChildCount());
         checkout.findViewById(R.id.cash).performClick();
         assertTrue(dialogText().contains("Add new Address"));
@@ -208,7 +207,7 @@ public class CartTest extends BackEndTest {
         signInDemo();
         Helper.getClient().settocart("1", "2", "").execute();
         Show_Cart cart = Robolectric.buildActivity(Show_Cart.class).setup().get();
-        waitFor(() -> ((RecyclerView) cart.findViewById(R.id.show_cart_item)).getChildCount() == 1);
+        waitFor(() -> ((RecyclerView) cart.findViewById(R.id.show_cart_item)).getChildCount() == 1 && answered());
         cart.findViewById(R.id.proceed).performClick();
         server.stop();
         ProceedCheckout checkout = Robolectric.buildActivity(ProceedCheckout.class, nextStarted()).setup().get();

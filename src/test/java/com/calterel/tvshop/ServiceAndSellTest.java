@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 
@@ -55,7 +56,7 @@ public class ServiceAndSellTest extends BackEndTest {
 
     /** Picks a brand the server has no models for (once the last model list is selected) and waits for its answer. */
     private static Activity noModels(Callable<Activity> pick) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Dialog shown = ShadowDialog.getLatestDialog();
         Activity a = pick.call();
         waitFor(() -> ShadowDialog.getLatestDialog() != shown && !ShadowDialog.getLatestDialog().isShowing());

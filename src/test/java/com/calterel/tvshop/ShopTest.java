@@ -26,7 +26,6 @@ import com.calterel.tvshop.activity.ShopActivity;
 import com.calterel.tvshop.activity.ShopDetailActivity;
 import com.calterel.tvshop.model.Shop;
 import com.calterel.tvshop.util.Helper;
-import com.calterel.tvshop.util.TransDialog;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -195,10 +194,7 @@ public class ShopTest extends BackEndTest {
 
     /** The product screen that a tap started, once every request has answered; its product id as extra "id". */
     private static Intent opened() throws Exception {
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof TransDialog && d.isShowing()) return false;
-            return true;
-        });
+        waitFor(BackEndTest::answered);
         Intent intent = nextStarted();
         assertEquals(ShopDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertNull(nextStarted());

@@ -47,6 +47,7 @@ public class Address_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_);
         context = this;
+        requestQueue = Volley.newRequestQueue(context);
         fullname = (EditText) findViewById(R.id.full_name);
         contact = (EditText) findViewById(R.id.contact);
         streetaddress1 = (EditText) findViewById(R.id.street_address1);
@@ -101,6 +102,12 @@ public class Address_Activity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     void DoAddress() {
@@ -158,7 +165,6 @@ public class Address_Activity extends AppCompatActivity {
             }
         });
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
 
 

@@ -165,6 +165,7 @@ public class Forget extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Helper.showToast(context, Url.server);
                 }
 
 

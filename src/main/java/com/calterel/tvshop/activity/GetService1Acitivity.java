@@ -280,7 +280,7 @@ public class GetService1Acitivity extends AppCompatActivity {
                                     // SubAdminArea", for example "Springfield , Greene". Without
                                     // one it falls back to the sub-admin area alone.
                                     if (addressList.get(0).getLocality() != null) {
-                                        enter_city.setText(addressList.get(0).getLocality() + " , " + addressList.get(0).getSubAdminArea());
+                                        enter_city.setText(addressList.get(0).getLocality() + (addressList.get(0).getSubAdminArea() == null ? "" : " , " + addressList.get(0).getSubAdminArea()));
                                     } else {
                                         enter_city.setText(addressList.get(0).getSubAdminArea());
                                     }
