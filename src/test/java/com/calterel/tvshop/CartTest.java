@@ -73,13 +73,18 @@ public class CartTest extends BackEndTest {
         return Helper.getClient().getaddress("1", "").execute().body();
     }
 
-    /** Checkout as the cart opens it with the product in the cart. */
-    static ProceedCheckout checkout(String productId) throws Exception {
+    /** The checkout intent that the cart's proceed sends with the product in the cart, once the cart has answered. */
+    static Intent proceed(String productId) throws Exception {
         Helper.getClient().settocart("1", productId, "").execute();
         Show_Cart cart = Robolectric.buildActivity(Show_Cart.class).setup().get();
-        waitFor(() -> ((RecyclerView) cart.findViewById(R.id.show_cart_item)).getChildCount() == 1);
+        waitFor(() -> ((RecyclerView) cart.findViewById(R.id.show_cart_item)).getChildCount() == 1 && answered());
         cart.findViewById(R.id.proceed).performClick();
-        return Robolectric.buildActivity(ProceedCheckout.class, nextStarted()).setup().get();
+        return nextStarted();
+    }
+
+    /** Checkout as the cart opens it with the product in the cart. */
+    static ProceedCheckout checkout(String productId) throws Exception {
+        return Robolectric.buildActivity(ProceedCheckout.class, proceed(productId)).setup().get();
     }
 
     @Test
@@ -205,12 +210,9 @@ public class CartTest extends BackEndTest {
     @Test
     public void addressesThatFailToLoadLeaveCashAskingForOne() throws Exception {
         signInDemo();
-        Helper.getClient().settocart("1", "2", "").execute();
-        Show_Cart cart = Robolectric.buildActivity(Show_Cart.class).setup().get();
-        waitFor(() -> ((RecyclerView) cart.findViewById(R.id.show_cart_item)).getChildCount() == 1 && answered());
-        cart.findViewById(R.id.proceed).performClick();
+        Intent intent = proceed("2");
         server.stop();
-        ProceedCheckout checkout = Robolectric.buildActivity(ProceedCheckout.class, nextStarted()).setup().get();
+        ProceedCheckout checkout = Robolectric.buildActivity(ProceedCheckout.class, intent).setup().get();
         waitFor(() -> dialogText().contains("Data not found"));
         checkout.findViewById(R.id.cash).performClick();
         assertTrue(dialogText().contains("Add new Address"));

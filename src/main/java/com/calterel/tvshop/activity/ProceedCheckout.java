@@ -24,7 +24,6 @@ import com.calterel.tvshop.util.Url;
 import com.calterel.tvshop.util.Utils;
 import com.calterel.tvshop.util.serverListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
