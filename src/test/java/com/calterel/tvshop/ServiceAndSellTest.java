@@ -52,14 +52,22 @@ public class ServiceAndSellTest extends BackEndTest {
         Spinner model = a.findViewById(models);
         waitFor(() -> model.getAdapter() != null && model.getSelectedItem() != null
                 && ((GetModel) model.getSelectedItem()).getModelname().equals(firstModel));
+        settle();
     }
 
-    /** Picks a brand the server has no models for (once the last model list is selected) and waits for its answer. */
-    private static Activity noModels(Callable<Activity> pick) throws Exception {
+    /** A brand spinner may report one choice twice: lets each of its model requests answer and the last list be selected. */
+    private static void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(BackEndTest::answered);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Picks a brand the server has no models for (once every earlier model list is selected) and waits for its answer. */
+    private static Activity noModels(Callable<Activity> pick) throws Exception {
+        settle();
         Dialog shown = ShadowDialog.getLatestDialog();
         Activity a = pick.call();
-        waitFor(() -> ShadowDialog.getLatestDialog() != shown && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != shown && answered());
         return a;
     }
 
