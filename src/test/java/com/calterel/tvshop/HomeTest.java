@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -94,7 +93,7 @@ public class HomeTest extends BackEndTest {
         server.answers.put("users/get-help.php", "");
         server.answers.put("shopping/get-product.php", "{\"status\":\"failed\"}");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        waitFor(BackEndTest::answered);
         assertTrue(HomeActivity.datahelps.isEmpty());
         home.findViewById(R.id.btn_shop).performClick();
         assertTrue(dialogText().contains("Data not found"));
