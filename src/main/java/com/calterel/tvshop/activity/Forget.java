@@ -97,7 +97,7 @@ public class Forget extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
 
-                if(response.contains("nhihbhai"))
+                if(response.contains(Url.error))
                 {
                     Helper.ShowSuccess(Forget.this, Url.server, Url.retry, new CallListener() {
                         @Override

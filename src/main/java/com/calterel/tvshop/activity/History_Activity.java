@@ -115,9 +115,9 @@ public class History_Activity extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
                 Log.e("dddddddddd",response);
-                // "nhihbhai" in the body is treated as a server failure before any parsing. Any
+                // Url.error in the body is treated as a server failure before any parsing. Any
                 // other body is parsed with Gson as a Payment.
-                if (response.contains("nhihbhai")){
+                if (response.contains(Url.error)){
                     Helper.alertfailed(context,"Server failed");
                 }else {
 
@@ -144,7 +144,7 @@ public class History_Activity extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
                 Log.e("sddddddddc",response);
-                if (response.contains("nhihbhai")){
+                if (response.contains(Url.error)){
                     Helper.alertfailed(context,"Server failed");
                 }else {
                     Gson gson = new GsonBuilder().create();
@@ -181,7 +181,7 @@ public class History_Activity extends AppCompatActivity {
             public void onSuccess(String response) {
                 // This marker opens the retry dialog, unlike the payment and shop handlers, which
                 // show a plain failure alert.
-                if (response.contains("nhihbhai")) {
+                if (response.contains(Url.error)) {
                     checkError();
                 } else {
                     Gson gson = new GsonBuilder().create();
@@ -207,7 +207,7 @@ public class History_Activity extends AppCompatActivity {
         Helper.getServerCall(context, Helper.getClient().getServices(Utils.getUser(context).getUserId(), "YOUR_MASTER_PASSWORD"), new serverListener() {
             @Override
             public void onSuccess(String response) {
-                if (response.contains("nhihbhai")) {
+                if (response.contains(Url.error)) {
                     checkError();
                 } else {
                     Gson gson = new GsonBuilder().create();

@@ -146,7 +146,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onSuccess(String response) {
                 // A response containing this marker string is treated as a server failure and
                 // sends the user to the retry dialog instead of storing the profile.
-                if (response.contains("nhihbhai")) {
+                if (response.contains(Url.error)) {
                     validating();
                 } else {
                     Utils.setclient(context, response);
@@ -160,7 +160,7 @@ public class HomeActivity extends AppCompatActivity {
         Helper.getServerCall(context, Helper.getClient().getbrand(Utils.getUser(context).getUserId(), "YOUR_API_KEY"), new serverListener() {
             @Override
             public void onSuccess(String response) {
-                if (response.contains("nhihbhai")) {
+                if (response.contains(Url.error)) {
                     validating();
                 } else {
                     JSONObject object = null;
@@ -193,7 +193,7 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(String response) {
-                if (response.contains("nhihbhai")) {
+                if (response.contains(Url.error)) {
                     validating();
                 } else {
                     try {
@@ -225,7 +225,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
                 // The whole list is replaced, not appended to.
-                if (response.contains("nhihbhai")) {
+                if (response.contains(Url.error)) {
                     validating();
                 } else {
                     Help_model jobModel = new GsonBuilder().create().fromJson(response, Help_model.class);
@@ -240,7 +240,7 @@ public class HomeActivity extends AppCompatActivity {
         Helper.getServerCall(context, Helper.getClient().getShoplist(Utils.getUser(context).getUserId(), "YOUR_API_KEY"), new serverListener() {
             @Override
             public void onSuccess(String response) {
-                if (response.contains("nhihbhai")) {
+                if (response.contains(Url.error)) {
                     validating();
                 } else {
                     Shop readJSON = new GsonBuilder().create().fromJson(response, Shop.class);

@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onSuccess(final String response) {
                 // A response containing the marker string shows a retry dialog. Parsing below
                 // still runs on the same response.
-                if (response.contains("nhihbhai")) {
+                if (response.contains(Url.error)) {
                     Helper.ShowSuccess(LoginActivity.this, Url.server, Url.retry, new CallListener() {
                         @Override
                         public void onSuccess(View view) {

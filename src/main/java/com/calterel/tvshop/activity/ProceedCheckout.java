@@ -179,7 +179,7 @@ public class ProceedCheckout extends AppCompatActivity {
             @Override
             public void onSuccess(String mainjson) {
                   // the server answers with this marker when no address is stored
-                  if (mainjson.contains("nhihbhai")) {
+                  if (mainjson.contains(Url.error)) {
                     Helper.alertfailed(context, "Data not found");
                     list = null;
                 }

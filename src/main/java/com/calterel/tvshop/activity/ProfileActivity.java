@@ -217,7 +217,7 @@ public class ProfileActivity extends AppCompatActivity {
                 // A response containing this marker string is treated as a server failure and
                 // shows the retry dialog; anything else is parsed as JSON with a "msg" field, and
                 // a parse failure is only logged.
-                if (result.contains("nhihbhai")) {
+                if (result.contains(Url.error)) {
                     Helper.ShowSuccess(ProfileActivity.this, Url.server, Url.retry, new CallListener() {
                         @Override
                         public void onSuccess(View v) {
@@ -244,7 +244,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 // On the failure marker the retry dialog calls getwished again, so each confirmed
                 // retry repeats the request until a normal response arrives.
-                if (result.contains("nhihbhai")) {
+                if (result.contains(Url.error)) {
                     check();
                 } else {
                    // The wishlist is kept in a static list so ShopActivity can read it; it

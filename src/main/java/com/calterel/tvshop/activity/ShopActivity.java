@@ -24,6 +24,7 @@ import com.calterel.tvshop.model.Shop;
 import com.calterel.tvshop.model.WishList;
 import com.calterel.tvshop.util.Helper;
 import com.calterel.tvshop.util.RecyclerItemClickListener;
+import com.calterel.tvshop.util.Url;
 import com.calterel.tvshop.util.Utils;
 import com.calterel.tvshop.util.serverListener;
 
@@ -401,7 +402,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
        Helper.getServerCall(context, Helper.getClient().getfilter(Utils.getUser(context).getUserId(), filter, "YOUR_API_KEY"), new serverListener() {
            @Override
            public void onSuccess(String result) {
-               if (!result.contains("nhihbhai")) {
+               if (!result.contains(Url.error)) {
                    Gson gson = new GsonBuilder().create();
                    Shop responce = gson.fromJson(result, Shop.class);
                    // Only the activity's own list changes here; taps read the new adapter.
@@ -443,7 +444,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
         Helper.getServerCall(context, Helper.getClient().getSearch(Utils.getUser(context).getUserId(), search.getText().toString(), "YOUR_API_KEY"), new serverListener() {
             @Override
             public void onSuccess(String result) {
-                if (!result.contains("nhihbhai")) {
+                if (!result.contains(Url.error)) {
                     Gson gson = new GsonBuilder().create();
                     Shop responce = gson.fromJson(result, Shop.class);
                     shopArrayList = responce.getMsg();

@@ -115,7 +115,7 @@ public class Show_Cart extends AppCompatActivity {
             public void onSuccess(String response) {
                 // A response containing this marker is treated as a server failure and shows the
                 // retry dialog instead of parsing.
-                if (response.contains("nhihbhai")) {
+                if (response.contains(Url.error)) {
                     validating();
                 } else {
                     Gson gson = new GsonBuilder().create();

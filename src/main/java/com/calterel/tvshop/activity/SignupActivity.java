@@ -83,7 +83,7 @@ public class SignupActivity extends AppCompatActivity {
             public void onSuccess(String response) {
 
                 // The retry dialog is shown, but execution continues into the JSON parsing below.
-                if (response.contains("nhihbhai")) {
+                if (response.contains(Url.error)) {
                     Helper.ShowSuccess(SignupActivity.this, Url.server, Url.retry, new CallListener() {
                         @Override
                         public void onSuccess(View view) {

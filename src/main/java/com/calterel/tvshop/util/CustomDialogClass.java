@@ -80,12 +80,12 @@ public class CustomDialogClass extends Dialog  {
     }
 
     public void forget() {
-        // Helper.getServerCall reports a transport failure as the literal string "nhihbhai", so
+        // Helper.getServerCall reports a transport failure as the string Url.error, so
         // that string is checked before any JSON parsing.
         Helper.getServerCall(context, Helper.getClient().forgetpass(email,"YOUR_ACCESS_TOKEN"), new serverListener() {
             @Override
             public void onSuccess(String result) {
-                if (result.contains("nhihbhai")) {
+                if (result.contains(Url.error)) {
                     Helper.ShowSuccess(c, Url.server, Url.retry, new CallListener() {
                         @Override
                         public void onSuccess(View mView) {

@@ -45,9 +45,8 @@ import retrofit2.Response;
 public class Helper {
 
     public static boolean isDataConnected(Context context) {
-        // "connectivity" is the literal value of Context.CONNECTIVITY_SERVICE. Returns true while
-        // the network is still connecting.
-        NetworkInfo activeNetwork = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        // Returns true while the network is still connecting.
+        NetworkInfo activeNetwork = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         boolean connected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
         return connected;
@@ -81,7 +80,7 @@ public class Helper {
     /**
      * Shows a non-cancelable progress dialog until the call ends. A null body shows "No Data
      * Found" and never reaches the listener. A network failure reaches the listener as the
-     * sentinel string "nhihbhai", so every listener must check for that before parsing.
+     * sentinel string Url.error, so every listener must check for that before parsing.
      */
     public static void getServerCall(final Context context, Call<String> call, final serverListener listener) {
         final TransDialog progress = showProgress(context);
@@ -98,7 +97,7 @@ public class Helper {
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 customDismiss(progress);
-                listener.onSuccess("nhihbhai");
+                listener.onSuccess(Url.error);
             }
         });
     }
