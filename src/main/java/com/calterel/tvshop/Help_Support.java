@@ -35,7 +35,7 @@ public class Help_Support extends AppCompatActivity {
 
 
 void initrecy(){
-    recyclerView=(RecyclerView)findViewById(R.id.recyler_suppport);
+    recyclerView=findViewById(R.id.recyler_suppport);
     RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
 }

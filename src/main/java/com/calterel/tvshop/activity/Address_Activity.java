@@ -48,15 +48,15 @@ public class Address_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_address_);
         context = this;
         requestQueue = Volley.newRequestQueue(context);
-        fullname = (EditText) findViewById(R.id.full_name);
-        contact = (EditText) findViewById(R.id.contact);
-        streetaddress1 = (EditText) findViewById(R.id.street_address1);
-        streetaddress2 = (EditText) findViewById(R.id.street_address2);
-        zipcode = (EditText) findViewById(R.id.zipcode_address);
-        city = (EditText) findViewById(R.id.city);
-        state = (EditText) findViewById(R.id.state);
-        country = (EditText) findViewById(R.id.country);
-        submit = (TextView) findViewById(R.id.submit_update);
+        fullname = findViewById(R.id.full_name);
+        contact = findViewById(R.id.contact);
+        streetaddress1 = findViewById(R.id.street_address1);
+        streetaddress2 = findViewById(R.id.street_address2);
+        zipcode = findViewById(R.id.zipcode_address);
+        city = findViewById(R.id.city);
+        state = findViewById(R.id.state);
+        country = findViewById(R.id.country);
+        submit = findViewById(R.id.submit_update);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

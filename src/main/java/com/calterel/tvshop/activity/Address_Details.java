@@ -37,7 +37,7 @@ public class Address_Details extends AppCompatActivity {
         id = getIntent().getStringExtra("id");
         totalAmount = getIntent().getStringExtra("totalamount");
         token=getIntent().getStringExtra("token");
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
 
         String postData = null;
 

@@ -37,8 +37,8 @@ public class BillActivity extends AppCompatActivity{
         context=this;
         setheader();
         token=getIntent().getStringExtra("token");
-        webView = (WebView) findViewById(R.id.bill_web_view);
-        btn=(Button)findViewById(R.id.btn_bill);
+        webView = findViewById(R.id.bill_web_view);
+        btn=findViewById(R.id.btn_bill);
         pdfCreator();
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
@@ -72,10 +72,10 @@ public class BillActivity extends AppCompatActivity{
         mprintJob.add(printJob);
     }
     void setheader(){
-        img_footer_notification=(ImageView)findViewById(R.id.img_footer_notification);
-        img_header_home=(ImageView)findViewById(R.id.img_header_home);
-        img_header_profile=(ImageView)findViewById(R.id.img_header_profile);
-        img_header_history=(ImageView)findViewById(R.id.img_header_history);
+        img_footer_notification=findViewById(R.id.img_footer_notification);
+        img_header_home=findViewById(R.id.img_header_home);
+        img_header_profile=findViewById(R.id.img_header_profile);
+        img_header_history=findViewById(R.id.img_header_history);
         img_footer_notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

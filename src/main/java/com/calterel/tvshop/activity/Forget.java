@@ -33,13 +33,13 @@ public class Forget extends AppCompatActivity {
 
         show_layout=getIntent().getStringExtra("forget");
         Log.e("dsdcs",show_layout);
-        emailId=(EditText)findViewById(R.id.emial_forget);
-        oldpassword=(EditText)findViewById(R.id.old_password);
-        newpassword=(EditText)findViewById(R.id.newpassword);
-        layout_forget = (LinearLayout) findViewById(R.id.forgetpass);
-        layout_reset = (LinearLayout) findViewById(R.id.changepass);
-        foregetpass=(TextView)findViewById(R.id.forget_pass_submit);
-        resetpass=(TextView)findViewById(R.id.change_pass_submit);
+        emailId=findViewById(R.id.emial_forget);
+        oldpassword=findViewById(R.id.old_password);
+        newpassword=findViewById(R.id.newpassword);
+        layout_forget = findViewById(R.id.forgetpass);
+        layout_reset = findViewById(R.id.changepass);
+        foregetpass=findViewById(R.id.forget_pass_submit);
+        resetpass=findViewById(R.id.change_pass_submit);
 
 
 

@@ -81,24 +81,24 @@ public class GetService1Acitivity extends AppCompatActivity {
         list = new ArrayList<>();
         requestQueue = Volley.newRequestQueue(context);
 
-        spinner_companyname = (Spinner) findViewById(R.id.spinner_companyname);
-        et_companyname = (EditText) findViewById(R.id.et_companyname);
-        spinner_modelname = (Spinner) findViewById(R.id.spinner_modelname);
-        et_modelname = (EditText) findViewById(R.id.et_modelname);
-        spinner_issues = (Spinner) findViewById(R.id.issues);
-        spinner_services = (Spinner) findViewById(R.id.services);
-        enter_city = (AutoCompleteTextView) findViewById(R.id.enter_city);
-        enter_state = (AutoCompleteTextView) findViewById(R.id.enter_state);
-        enter_country = (AutoCompleteTextView) findViewById(R.id.enter_country);
-        btn_requestok = (Button) findViewById(R.id.btn_requestok);
-        btn_requestsubmit = (Button) findViewById(R.id.btn_requestsubmit);
-        linearLayout = (LinearLayout) findViewById(R.id.content);
-        linearLayout1 = (LinearLayout) findViewById(R.id.content1);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        img_check = (ImageView) findViewById(R.id.img_check);
-        zipcode = (EditText) findViewById(R.id.zipcode);
-        street_address = (EditText) findViewById(R.id.street_address);
-        question_services = (ImageView) findViewById(R.id.question_services);
+        spinner_companyname = findViewById(R.id.spinner_companyname);
+        et_companyname = findViewById(R.id.et_companyname);
+        spinner_modelname = findViewById(R.id.spinner_modelname);
+        et_modelname = findViewById(R.id.et_modelname);
+        spinner_issues = findViewById(R.id.issues);
+        spinner_services = findViewById(R.id.services);
+        enter_city = findViewById(R.id.enter_city);
+        enter_state = findViewById(R.id.enter_state);
+        enter_country = findViewById(R.id.enter_country);
+        btn_requestok = findViewById(R.id.btn_requestok);
+        btn_requestsubmit = findViewById(R.id.btn_requestsubmit);
+        linearLayout = findViewById(R.id.content);
+        linearLayout1 = findViewById(R.id.content1);
+        scrollView = findViewById(R.id.scrollView);
+        img_check = findViewById(R.id.img_check);
+        zipcode = findViewById(R.id.zipcode);
+        street_address = findViewById(R.id.street_address);
+        question_services = findViewById(R.id.question_services);
 
         question_services.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -448,10 +448,10 @@ public class GetService1Acitivity extends AppCompatActivity {
      * without finishing this one.
      */
     void setheader() {
-        img_footer_notification = (ImageView) findViewById(R.id.img_footer_notification);
-        img_header_home = (ImageView) findViewById(R.id.img_header_home);
-        img_header_profile = (ImageView) findViewById(R.id.img_header_profile);
-        img_header_history = (ImageView) findViewById(R.id.img_header_history);
+        img_footer_notification = findViewById(R.id.img_footer_notification);
+        img_header_home = findViewById(R.id.img_header_home);
+        img_header_profile = findViewById(R.id.img_header_profile);
+        img_header_history = findViewById(R.id.img_header_history);
 
 
         img_footer_notification.setOnClickListener(new View.OnClickListener() {

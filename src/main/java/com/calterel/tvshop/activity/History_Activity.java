@@ -54,13 +54,13 @@ public class History_Activity extends AppCompatActivity {
 
     void setheader() {
 
-        img_footer_notification = (ImageView) findViewById(R.id.img_footer_notification);
-        img_header_home = (ImageView) findViewById(R.id.home_history);
-        img_header_profile = (ImageView) findViewById(R.id.profile_history);
-        service_History = (Button) findViewById(R.id.services_history);
-        sell_History = (Button) findViewById(R.id.sell_history);
-        shop_history = (Button) findViewById(R.id.shop_history);
-        payment_history = (Button) findViewById(R.id.payment_history);
+        img_footer_notification = findViewById(R.id.img_footer_notification);
+        img_header_home = findViewById(R.id.home_history);
+        img_header_profile = findViewById(R.id.profile_history);
+        service_History = findViewById(R.id.services_history);
+        sell_History = findViewById(R.id.sell_history);
+        shop_history = findViewById(R.id.shop_history);
+        payment_history = findViewById(R.id.payment_history);
 
         img_footer_notification.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -72,9 +72,9 @@ public class HomeActivity extends AppCompatActivity {
         chekConnection();
         // This value is stored in a field, but SetToken fetches its own token when it sends.
         token = FirebaseInstanceId.getInstance().getToken();
-        btn_getservice = (Button) findViewById(R.id.btn_getservice);
-        btn_sell = (Button) findViewById(R.id.btn_sell);
-        btn_shop = (Button) findViewById(R.id.btn_shop);
+        btn_getservice = findViewById(R.id.btn_getservice);
+        btn_sell = findViewById(R.id.btn_sell);
+        btn_shop = findViewById(R.id.btn_shop);
         btn_sell.startAnimation(inFromLeftAnimation());
         btn_getservice.startAnimation(SlideToAbove());
         btn_shop.startAnimation(SlideToAbove());
@@ -278,9 +278,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     void setheader() {
-        img_footer_notification = (ImageView) findViewById(R.id.img_footer_notification);
-        img_header_profile = (ImageView) findViewById(R.id.profile_home);
-        img_header_history = (ImageView) findViewById(R.id.history_home);
+        img_footer_notification = findViewById(R.id.img_footer_notification);
+        img_header_profile = findViewById(R.id.profile_home);
+        img_header_history = findViewById(R.id.history_home);
 
 
         img_footer_notification.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class InvoiceActivity extends AppCompatActivity {
     }
 
     void initrecy() {
-        rv_invoice = (RecyclerView) findViewById(R.id.rv_invoice);
+        rv_invoice = findViewById(R.id.rv_invoice);
         rv_invoice.setLayoutManager(new LinearLayoutManager(this));
         if (top_name.equalsIgnoreCase("services")) {
             // The adapter is built over History_Activity.dataservices directly, so this screen
@@ -81,12 +81,12 @@ public class InvoiceActivity extends AppCompatActivity {
     }
 
     void setheader() {
-        editText_search = (EditText) findViewById(R.id.search_history);
-        img_footer_notification = (ImageView) findViewById(R.id.img_footer_notification);
-        img_header_home = (ImageView) findViewById(R.id.img_header_home);
-        img_header_profile = (ImageView) findViewById(R.id.img_header_profile);
-        img_header_history = (ImageView) findViewById(R.id.img_header_history);
-        textView_name = (TextView) findViewById(R.id.text_name);
+        editText_search = findViewById(R.id.search_history);
+        img_footer_notification = findViewById(R.id.img_footer_notification);
+        img_header_home = findViewById(R.id.img_header_home);
+        img_header_profile = findViewById(R.id.img_header_profile);
+        img_header_history = findViewById(R.id.img_header_history);
+        textView_name = findViewById(R.id.text_name);
 
         img_footer_notification.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -48,11 +48,11 @@ public class LoginActivity extends AppCompatActivity {
         // Asks for all listed permissions at once under request code 101. This activity does not
         // handle the result.
         retquestPermission();
-        txt_signup = (TextView) findViewById(R.id.txt_signup);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        et_login_username = (EditText) findViewById(R.id.et_login_username);
-        et_login_password = (EditText) findViewById(R.id.et_login_password);
-        txt_forgot_password = (TextView) findViewById(R.id.txt_forgot_password);
+        txt_signup = findViewById(R.id.txt_signup);
+        btn_login = findViewById(R.id.btn_login);
+        et_login_username = findViewById(R.id.et_login_username);
+        et_login_password = findViewById(R.id.et_login_password);
+        txt_forgot_password = findViewById(R.id.txt_forgot_password);
         Url.GetConnect(context);
         txt_signup.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,16 +57,16 @@ public class ProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profile);
         context = ProfileActivity.this;
         setheader();
-        profile_image = (ImageView) findViewById(R.id.profile_image);
-        img_editimage = (LinearLayout) findViewById(R.id.img_editimage);
-        profile_name = (TextView) findViewById(R.id.profile_name);
-        profile_contact = (TextView) findViewById(R.id.profile_contact);
-        profile_email = (TextView) findViewById(R.id.profile_email);
-        profile_address = (TextView) findViewById(R.id.profile_address);
-        et_editpassword = (LinearLayout) findViewById(R.id.et_editpassword);
-        txt_checkstatus = (LinearLayout) findViewById(R.id.new_address);
-        txt_wishlist = (LinearLayout) findViewById(R.id.txt_wishlist);
-        logout = (LinearLayout) findViewById(R.id.logout_account);
+        profile_image = findViewById(R.id.profile_image);
+        img_editimage = findViewById(R.id.img_editimage);
+        profile_name = findViewById(R.id.profile_name);
+        profile_contact = findViewById(R.id.profile_contact);
+        profile_email = findViewById(R.id.profile_email);
+        profile_address = findViewById(R.id.profile_address);
+        et_editpassword = findViewById(R.id.et_editpassword);
+        txt_checkstatus = findViewById(R.id.new_address);
+        txt_wishlist = findViewById(R.id.txt_wishlist);
+        logout = findViewById(R.id.logout_account);
         cover_pic=findViewById(R.id.cover_pic);
         seen_history=findViewById(R.id.seen_history);
         profile_name.setText(Utils.getclient(context).getUserFullname());
@@ -307,14 +307,14 @@ public class ProfileActivity extends AppCompatActivity {
         builder.setTitle("Edit Your Profile");
         builder.setCancelable(false);
 
-        profile_dilog = (ImageView) view.findViewById(R.id.getprofile_dilog);
-        final EditText editText = (EditText) view.findViewById(R.id.fill_name);
+        profile_dilog = view.findViewById(R.id.getprofile_dilog);
+        final EditText editText = view.findViewById(R.id.fill_name);
 
-        ImageView choosegallery = (ImageView) view.findViewById(R.id.choose_gallery);
-        ImageView choosecamera = (ImageView) view.findViewById(R.id.choose_camera);
-        Button btn_accepted = (Button) view.findViewById(R.id.button_accepted);
+        ImageView choosegallery = view.findViewById(R.id.choose_gallery);
+        ImageView choosecamera = view.findViewById(R.id.choose_camera);
+        Button btn_accepted = view.findViewById(R.id.button_accepted);
 
-        Button btn_reject = (Button) view.findViewById(R.id.button_reject);
+        Button btn_reject = view.findViewById(R.id.button_reject);
         // With no stored image the dialog copies the cover picture, which assumes cover_pic
         // currently holds a BitmapDrawable; the name field is prefilled only when an image URL
         // exists.
@@ -383,13 +383,13 @@ public class ProfileActivity extends AppCompatActivity {
         // Pass null as the parent view because its going in the dialog layout
         builder_ull.setView(view);
         builder_ull.setCancelable(false);
-        full_image = (ImageView) view.findViewById(R.id.getfullscreen);
+        full_image = view.findViewById(R.id.getfullscreen);
 
         // The full-screen view reuses whatever bitmap cover_pic shows, so it reflects a newly
         // picked photo before it is saved.
         Bitmap profile_full_image = ((BitmapDrawable) cover_pic.getDrawable()).getBitmap();
         full_image.setImageBitmap(profile_full_image);
-        Button buttonDismiss = (Button) view.findViewById(R.id.button_dismiss);
+        Button buttonDismiss = view.findViewById(R.id.button_dismiss);
 
 
         full_image.setOnClickListener(new View.OnClickListener() {

@@ -67,17 +67,17 @@ public class SellActivity extends AppCompatActivity {
         initrecy();
 
         getHelp();
-        spinner_sell_companyname = (Spinner) findViewById(R.id.spinner_sell_companyname);
-        spinner_sell_condition = (Spinner) findViewById(R.id.spinner_sell_condition);
-        et_sell_companyname = (EditText) findViewById(R.id.et_sell_companyname);
-        et_sell_tvmodel = (EditText) findViewById(R.id.et_sell_tvmodel);
-        et_sell_account = (EditText) findViewById(R.id.et_sell_account);
-        et_sell_contact = (EditText) findViewById(R.id.et_sell_contact);
-        et_sell_ifsc = (EditText) findViewById(R.id.et_sell_ifsc);
-        bankname = (EditText) findViewById(R.id.bankname);
-        et_sell_paytm = (EditText) findViewById(R.id.et_sell_paytm);
-        btn_sellsubmit = (Button) findViewById(R.id.btn_sellsubmit);
-        textView = (ImageView) findViewById(R.id.question);
+        spinner_sell_companyname = findViewById(R.id.spinner_sell_companyname);
+        spinner_sell_condition = findViewById(R.id.spinner_sell_condition);
+        et_sell_companyname = findViewById(R.id.et_sell_companyname);
+        et_sell_tvmodel = findViewById(R.id.et_sell_tvmodel);
+        et_sell_account = findViewById(R.id.et_sell_account);
+        et_sell_contact = findViewById(R.id.et_sell_contact);
+        et_sell_ifsc = findViewById(R.id.et_sell_ifsc);
+        bankname = findViewById(R.id.bankname);
+        et_sell_paytm = findViewById(R.id.et_sell_paytm);
+        btn_sellsubmit = findViewById(R.id.btn_sellsubmit);
+        textView = findViewById(R.id.question);
 
         Helper.click(textView, new CallListener() {
             @Override
@@ -85,7 +85,7 @@ public class SellActivity extends AppCompatActivity {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 View dialogLayout = getLayoutInflater().inflate(R.layout.activity_help__support, null);
 
-                recyclerView = (RecyclerView) dialogLayout.findViewById(R.id.recyler_suppport);
+                recyclerView = dialogLayout.findViewById(R.id.recyler_suppport);
                 dialogBuilder.setView(dialogLayout);
                 dialogBuilder.setCancelable(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -131,7 +131,7 @@ public class SellActivity extends AppCompatActivity {
             }
         });
 
-        spinner_sell_tvmodel = (Spinner) findViewById(R.id.spinner_sell_tvmodel1);
+        spinner_sell_tvmodel = findViewById(R.id.spinner_sell_tvmodel1);
         spinner_sell_tvmodel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -282,10 +282,10 @@ public class SellActivity extends AppCompatActivity {
      * finishing it.
      */
     void always() {
-        img_footer_notification = (ImageView) findViewById(R.id.img_footer_notification);
-        img_header_home = (ImageView) findViewById(R.id.img_header_home);
-        img_header_profile = (ImageView) findViewById(R.id.img_header_profile);
-        img_header_history = (ImageView) findViewById(R.id.img_header_history);
+        img_footer_notification = findViewById(R.id.img_footer_notification);
+        img_header_home = findViewById(R.id.img_header_home);
+        img_header_profile = findViewById(R.id.img_header_profile);
+        img_header_history = findViewById(R.id.img_header_history);
 
         img_footer_notification.setOnClickListener(new View.OnClickListener() {
             @Override

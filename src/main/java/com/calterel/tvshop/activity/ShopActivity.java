@@ -82,7 +82,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
      * default list after a filter or search returns no products.
      */
     void initrecy() {
-        rv_shop = (RecyclerView) findViewById(R.id.rv_shop);
+        rv_shop = findViewById(R.id.rv_shop);
         rv_shop.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         if (GetToken.equalsIgnoreCase("wishlist")) {
             wishList_adapter = new WishList_Adapter(context,ProfileActivity.datalists);
@@ -152,14 +152,14 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     void setheader() {
-        img_search = (ImageView) findViewById(R.id.img_search);
-        img_footer_notification = (ImageView) findViewById(R.id.img_footer_notification);
-        img_header_home = (ImageView) findViewById(R.id.img_header_home);
-        img_header_profile = (ImageView) findViewById(R.id.img_header_profile);
-        img_header_history = (ImageView) findViewById(R.id.img_header_history);
-        search = (EditText) findViewById(R.id.search);
-        layout = (ImageView) findViewById(R.id.cart_click);
-        filter_list = (ImageView) findViewById(R.id.filter_list);
+        img_search = findViewById(R.id.img_search);
+        img_footer_notification = findViewById(R.id.img_footer_notification);
+        img_header_home = findViewById(R.id.img_header_home);
+        img_header_profile = findViewById(R.id.img_header_profile);
+        img_header_history = findViewById(R.id.img_header_history);
+        search = findViewById(R.id.search);
+        layout = findViewById(R.id.cart_click);
+        filter_list = findViewById(R.id.filter_list);
 
         img_search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -295,11 +295,11 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
         sheetDialog = new BottomSheetDialog(context);
         View view = getLayoutInflater().inflate(R.layout.filter_item , null);
         sheetDialog.setContentView(view);
-        Newest = (RadioButton) sheetDialog.findViewById(R.id.radio_newest);
-         Populor = (RadioButton) sheetDialog.findViewById(R.id.radio_populor);
-         LowToHigh = (RadioButton) sheetDialog.findViewById(R.id.radio_lowtohigh);
-         HighToLow = (RadioButton) sheetDialog.findViewById(R.id.radio_hightolow);
-         Fetaured = (RadioButton) sheetDialog.findViewById(R.id.radio_featured);
+        Newest = sheetDialog.findViewById(R.id.radio_newest);
+         Populor = sheetDialog.findViewById(R.id.radio_populor);
+         LowToHigh = sheetDialog.findViewById(R.id.radio_lowtohigh);
+         HighToLow = sheetDialog.findViewById(R.id.radio_hightolow);
+         Fetaured = sheetDialog.findViewById(R.id.radio_featured);
 
         Newest.setOnClickListener(this);
         Populor.setOnClickListener(this);
@@ -408,7 +408,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                    // Only the activity's own list changes here; taps read the new adapter.
                    shopArrayList = responce.getMsg();
                    if (shopArrayList != null) {
-                       rv_shop = (RecyclerView) findViewById(R.id.rv_shop);
+                       rv_shop = findViewById(R.id.rv_shop);
                        rv_shop.setLayoutManager(new LinearLayoutManager(ShopActivity.this, LinearLayoutManager.VERTICAL, false));
                        shopAdapter = new ShopAdapter(shopArrayList, ShopActivity.this);
                        rv_shop.setAdapter(shopAdapter);
@@ -449,7 +449,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                     Shop responce = gson.fromJson(result, Shop.class);
                     shopArrayList = responce.getMsg();
                     if (shopArrayList != null) {
-                        rv_shop = (RecyclerView) findViewById(R.id.rv_shop);
+                        rv_shop = findViewById(R.id.rv_shop);
                         rv_shop.setLayoutManager(new LinearLayoutManager(ShopActivity.this, LinearLayoutManager.VERTICAL, false));
                         shopAdapter = new ShopAdapter(shopArrayList, ShopActivity.this);
                         rv_shop.setAdapter(shopAdapter);

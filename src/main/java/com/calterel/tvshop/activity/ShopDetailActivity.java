@@ -66,17 +66,17 @@ public class ShopDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_detail);
         context = this;
-        img_footer_notification = (ImageView) findViewById(R.id.img_footer_notification);
-        img_header_home = (ImageView) findViewById(R.id.img_header_home);
-        img_header_profile = (ImageView) findViewById(R.id.img_header_profile);
-        img_header_history = (ImageView) findViewById(R.id.img_header_history);
-        product = (TextView) findViewById(R.id.product_name_details);
-        model = (TextView) findViewById(R.id.product_model_details);
-        imageView_pincode = (ImageView) findViewById(R.id.image_pincode);
-        editText_pin = (EditText) findViewById(R.id.edit_pincode);
-        ratingBar = (RatingBar) findViewById(R.id.ratingbar);
-        productQty = (TextView) findViewById(R.id.productQty);
-        cart_shopdetails = (ImageView) findViewById(R.id.cart_shopdetails);
+        img_footer_notification = findViewById(R.id.img_footer_notification);
+        img_header_home = findViewById(R.id.img_header_home);
+        img_header_profile = findViewById(R.id.img_header_profile);
+        img_header_history = findViewById(R.id.img_header_history);
+        product = findViewById(R.id.product_name_details);
+        model = findViewById(R.id.product_model_details);
+        imageView_pincode = findViewById(R.id.image_pincode);
+        editText_pin = findViewById(R.id.edit_pincode);
+        ratingBar = findViewById(R.id.ratingbar);
+        productQty = findViewById(R.id.productQty);
+        cart_shopdetails = findViewById(R.id.cart_shopdetails);
         // If the list holds several entries, each pass overwrites the previous one, so the last
         // entry supplies the name, brand, rating and description. Stock, the like state, the
         // images and the cart and wishlist calls all use index 0 instead.
@@ -111,7 +111,7 @@ public class ShopDetailActivity extends AppCompatActivity {
         
         ratingBar.setRating(rate);
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
@@ -126,7 +126,7 @@ public class ShopDetailActivity extends AppCompatActivity {
         // page.
         webView.loadDataWithBaseURL(null, summary, "text/html", "utf-8", null);
 
-        button = (Button) findViewById(R.id.add_cart);
+        button = findViewById(R.id.add_cart);
         button.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
@@ -165,7 +165,7 @@ public class ShopDetailActivity extends AppCompatActivity {
             }
         });
 
-        heart = (LikeButton) findViewById(R.id.star_button);
+        heart = findViewById(R.id.star_button);
 
         if (ShopActivity.productList.get(0).getFavProduct().equalsIgnoreCase("Yes")) {
             heart.setLiked(true);
@@ -204,8 +204,8 @@ public class ShopDetailActivity extends AppCompatActivity {
             }
         });
 
-        view_pager = (ViewPager) findViewById(R.id.view_pager);
-        dotsindicator = (SpringDotsIndicator) findViewById(R.id.dots_indicator);
+        view_pager = findViewById(R.id.view_pager);
+        dotsindicator = findViewById(R.id.dots_indicator);
 
         // Four image slots are always added, even if some are null or empty. ViewPagerAdapter
         // receives them exactly as they are.
@@ -305,7 +305,7 @@ public class ShopDetailActivity extends AppCompatActivity {
         for (int i = 0; i < 10; i++)
             view_pager.setAdapter(new ViewPagerAdapter(ShopDetailActivity.this, imagelist));
 
-        dotsindicator = (SpringDotsIndicator) findViewById(R.id.dots_indicator);
+        dotsindicator = findViewById(R.id.dots_indicator);
         dotsindicator.setViewPager(view_pager);
 
         final Handler handler = new Handler();
