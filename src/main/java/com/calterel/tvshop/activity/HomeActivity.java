@@ -163,9 +163,8 @@ public class HomeActivity extends AppCompatActivity {
                 if (response.contains(Url.error)) {
                     validating();
                 } else {
-                    JSONObject object = null;
                     try {
-                        object = new JSONObject(response);
+                        JSONObject object = new JSONObject(response);
                         // Entries are added only when status is "success". Any other status is
                         // ignored here without a message.
                         if (object.getString("status").equalsIgnoreCase("success")) {
@@ -355,8 +354,7 @@ public class HomeActivity extends AppCompatActivity {
      * place and drops in over 800 ms. setFillAfter keeps it at the end position.
      */
     public Animation SlideToAbove() {
-        Animation slide = null;
-        slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -5.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -5.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         slide.setDuration(800);
         slide.setFillAfter(true);
         slide.setFillEnabled(true);

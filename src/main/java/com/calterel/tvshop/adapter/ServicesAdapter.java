@@ -37,8 +37,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.MyView
     @Override
     public ServicesAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.services_item, parent, false);
-        ServicesAdapter.MyViewHolder myViewHolder = new ServicesAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new ServicesAdapter.MyViewHolder(view);
     }
 
 

@@ -33,8 +33,7 @@ public class ServicesStatus_Adapter extends RecyclerView.Adapter<ServicesStatus_
     @Override
     public ServicesStatus_Adapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.services_status, parent, false);
-        ServicesStatus_Adapter.MyViewHolder myViewHolder = new ServicesStatus_Adapter.MyViewHolder(view);
-        return myViewHolder;
+        return new ServicesStatus_Adapter.MyViewHolder(view);
     }
 
     @Override

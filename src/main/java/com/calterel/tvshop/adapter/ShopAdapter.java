@@ -35,8 +35,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopHolder> {
     @Override
     public ShopAdapter.ShopHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_shop, parent, false);
-        ShopAdapter.ShopHolder shopHolder = new ShopAdapter.ShopHolder(view);
-        return shopHolder;
+        return new ShopAdapter.ShopHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
     @Override
     public StatusHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_status, parent, false);
-        StatusHolder statusHolder = new StatusHolder(view);
-        return statusHolder;
+        return new StatusHolder(view);
     }
 
     @Override

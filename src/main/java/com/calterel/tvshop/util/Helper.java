@@ -48,8 +48,7 @@ public class Helper {
         // Returns true while the network is still connecting.
         NetworkInfo activeNetwork = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
-        boolean connected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return connected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     public static boolean isWiFiConnection(Context context) {
@@ -227,8 +226,7 @@ public class Helper {
      * Returns the text untrimmed, unlike getValid.
      */
     public static String getValue(EditText e){
-        String s=e.getText().toString();
-        return s;
+        return e.getText().toString();
     }
 
     public static void getIntent(Context c,Class<?> f){
@@ -255,8 +253,7 @@ public class Helper {
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
         String picturePath = cursor.getString(columnIndex);
         cursor.close();
-        Bitmap myBitmap = BitmapFactory.decodeFile(picturePath);
-        return myBitmap;
+        return BitmapFactory.decodeFile(picturePath);
     }
 
     /**

@@ -57,10 +57,9 @@ public class NyDataBase extends SQLiteOpenHelper {
      */
     public Cursor getData() {
         SQLiteDatabase SQ = this.getReadableDatabase();
-        Cursor CR = SQ.query(TABLE_NAME,
+        return SQ.query(TABLE_NAME,
                 new String[]{ID, CATEGORY, AMOUNT},
                 null, null, null, null, null);
-        return CR;
     }
 
     /**

@@ -20,8 +20,7 @@ public class Utils {
         if (s.equalsIgnoreCase(""))
             return null;
         Gson gson = new GsonBuilder().create();
-        User user = gson.fromJson(s, User.class);
-        return user;
+        return gson.fromJson(s, User.class);
     }
 
     /**
@@ -47,8 +46,7 @@ public class Utils {
         if (s.equalsIgnoreCase(""))
             return null;
         Gson gson = new GsonBuilder().create();
-        Profile user = gson.fromJson(s, Profile.class);
-        return user;
+        return gson.fromJson(s, Profile.class);
     }
 
     public static void setclient(Context context, String user) {
