@@ -47,7 +47,7 @@ public abstract class BackEndTest {
         preferences.setAccessible(true);
         preferences.set(null, null);
         HomeActivity.dataList.clear();
-        HomeActivity.getBrands.clear();
+        HomeActivity.faultList.clear();
         HomeActivity.shopArrayList.clear();
         HomeActivity.adddetailsList.clear();
         HomeActivity.datahelps.clear();

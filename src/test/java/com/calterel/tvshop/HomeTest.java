@@ -78,13 +78,13 @@ public class HomeTest extends BackEndTest {
     public void openingHomeAgainReplacesBrandsAndFaults() throws Exception {
         signInDemo();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        waitFor(() -> HomeActivity.dataList.size() == 5 && HomeActivity.getBrands.size() == 6);
+        waitFor(() -> HomeActivity.dataList.size() == 5 && HomeActivity.faultList.size() == 6);
         ShopTest.<List<?>>standIn(server, "brands").remove(0);
         ShopTest.<List<?>>standIn(server, "faults").remove(0);
         Robolectric.buildActivity(HomeActivity.class).setup();
-        waitFor(() -> HomeActivity.dataList.size() != 5 && HomeActivity.getBrands.size() != 6);
+        waitFor(() -> HomeActivity.dataList.size() != 5 && HomeActivity.faultList.size() != 6);
         assertEquals(4, HomeActivity.dataList.size());
-        assertEquals(5, HomeActivity.getBrands.size());
+        assertEquals(5, HomeActivity.faultList.size());
     }
 
     @Test

@@ -41,11 +41,11 @@ public class LoginTest extends BackEndTest {
         assertEquals("userlogin", Pref.getActiveInstance(login).getlogin());
 
         Robolectric.buildActivity(HomeActivity.class, home).setup();
-        waitFor(() -> HomeActivity.dataList.size() > 0 && HomeActivity.getBrands.size() > 0
+        waitFor(() -> HomeActivity.dataList.size() > 0 && HomeActivity.faultList.size() > 0
                 && HomeActivity.shopArrayList.size() > 0 && HomeActivity.datahelps.size() > 0
                 && Utils.getclient(RuntimeEnvironment.getApplication()) != null);
         assertEquals("Samsung", HomeActivity.dataList.get(0).getBrandName());
-        assertEquals("No picture", HomeActivity.getBrands.get(0).getModelname());
+        assertEquals("No picture", HomeActivity.faultList.get(0).getModelname());
         assertEquals("Demo User", Utils.getclient(login).getUserFullname());
         assertTrue(HomeActivity.shopArrayList.size() >= 6);
 

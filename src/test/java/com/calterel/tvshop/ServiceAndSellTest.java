@@ -39,7 +39,7 @@ public class ServiceAndSellTest extends BackEndTest {
     private Activity openFromHome(int button, Class<? extends Activity> screen) throws Exception {
         signInDemo();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> HomeActivity.dataList.size() == 5 && HomeActivity.getBrands.size() == 6 && HomeActivity.datahelps.size() > 0);
+        waitFor(() -> HomeActivity.dataList.size() == 5 && HomeActivity.faultList.size() == 6 && HomeActivity.datahelps.size() > 0);
         home.findViewById(button).performClick();
         Intent intent = nextStarted();
         assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -177,14 +177,14 @@ public class GetService1Acitivity extends AppCompatActivity {
 
             }
         });
-        // Fault ids come from the model id field of HomeActivity.getBrands, so the chosen fault is
+        // Fault ids come from the model id field of HomeActivity.faultList, so the chosen fault is
         // stored in faultid through getModelid().
-        faultadapter = new ModelAdapter(context, HomeActivity.getBrands);
+        faultadapter = new ModelAdapter(context, HomeActivity.faultList);
         spinner_issues.setAdapter(faultadapter);
         spinner_issues.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                faultid = HomeActivity.getBrands.get(i).getModelid();
+                faultid = HomeActivity.faultList.get(i).getModelid();
             }
 
             @Override

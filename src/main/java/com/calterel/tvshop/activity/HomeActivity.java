@@ -50,7 +50,7 @@ public class HomeActivity extends AppCompatActivity {
      * adding, so each successful reload replaces what is already held.
      */
     public static List<GetBrand> dataList = new ArrayList<>();
-    public static ArrayList<GetModel> getBrands = new ArrayList<>();
+    public static ArrayList<GetModel> faultList = new ArrayList<>();
     public static List<Shop.Shoplist> shopArrayList = new ArrayList<>();
     public static List<Add_Details.Adddetails> adddetailsList = new ArrayList<>();
     public static List<Help_model.datahelp> datahelps = new ArrayList<>();
@@ -199,12 +199,12 @@ public class HomeActivity extends AppCompatActivity {
                         JSONObject object = new JSONObject(response);
                         if (object.getString("status").equalsIgnoreCase("success")) {
                             JSONArray jsonArray = object.getJSONArray("dataList");
-                            getBrands.clear();
+                            faultList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 String faultId = jsonObject.getString("faultId");
                                 String fault = jsonObject.getString("fault");
-                                getBrands.add(new GetModel(faultId, fault));
+                                faultList.add(new GetModel(faultId, fault));
                             }
                         } else {
                             // Unlike getBrand, a non-success status here shows the server's "msg"
