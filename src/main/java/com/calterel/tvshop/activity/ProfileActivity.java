@@ -45,7 +45,7 @@ public class ProfileActivity extends AppCompatActivity {
     ImageView cover_pic;
     LinearLayout img_editimage,et_editpassword;
     TextView profile_name, profile_contact, profile_email, profile_address;
-    LinearLayout txt_checkstatus, logout, txt_wishlist,seen_history;
+    LinearLayout new_address, logout, txt_wishlist,seen_history;
     Context context;
 
     AlertDialog alertDialog,dialog;
@@ -64,7 +64,7 @@ public class ProfileActivity extends AppCompatActivity {
         profile_email = findViewById(R.id.profile_email);
         profile_address = findViewById(R.id.profile_address);
         et_editpassword = findViewById(R.id.et_editpassword);
-        txt_checkstatus = findViewById(R.id.new_address);
+        new_address = findViewById(R.id.new_address);
         txt_wishlist = findViewById(R.id.txt_wishlist);
         logout = findViewById(R.id.logout_account);
         cover_pic=findViewById(R.id.cover_pic);
@@ -112,7 +112,7 @@ public class ProfileActivity extends AppCompatActivity {
                 AlertDialogSelectAcceptReject(ProfileActivity.this);
             }
         });
-        txt_checkstatus.setOnClickListener(new View.OnClickListener() {
+        new_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

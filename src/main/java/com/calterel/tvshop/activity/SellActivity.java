@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class SellActivity extends AppCompatActivity {
 
     ImageView img_footer_notification, img_header_home, img_header_profile, img_header_history;
-    ImageView textView;
+    ImageView question;
     Spinner spinner_sell_companyname, spinner_sell_tvmodel, spinner_sell_condition;
     EditText et_sell_companyname, et_sell_tvmodel, et_sell_account, et_sell_contact, et_sell_ifsc,bankname
             , et_sell_paytm;
@@ -77,9 +77,9 @@ public class SellActivity extends AppCompatActivity {
         bankname = findViewById(R.id.bankname);
         et_sell_paytm = findViewById(R.id.et_sell_paytm);
         btn_sellsubmit = findViewById(R.id.btn_sellsubmit);
-        textView = findViewById(R.id.question);
+        question = findViewById(R.id.question);
 
-        Helper.click(textView, new CallListener() {
+        Helper.click(question, new CallListener() {
             @Override
             public void onSuccess(View view) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);

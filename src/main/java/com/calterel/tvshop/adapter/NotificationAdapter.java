@@ -46,9 +46,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onBindViewHolder(@NonNull NotificationHolder holder, int position) {
         final Notification notification = notificationArrayList.get(position);
-        holder.name.setText(notification.getName());
-        // The second text view shows the address field.
-        holder.data.setText(notification.getAddress());
+        holder.name.setText(notification.getTitle());
+        holder.data.setText(notification.getMessage());
     }
 
     @Override

@@ -1,25 +1,25 @@
 package com.calterel.tvshop.model;
 
 /**
- * A stored push message: name is its title, address its body, id its row id.
+ * A stored push message: its title, its body and its row id.
  */
 public class Notification {
-    private String name;
-    private String address;
+    private String title;
+    private String message;
     private String id;
 
-    public Notification(String name, String address, String id) {
-        this.name = name;
-        this.address = address;
+    public Notification(String title, String message, String id) {
+        this.title = title;
+        this.message = message;
         this.id = id;
     }
 
-    public String getName() {
-        return name;
+    public String getTitle() {
+        return title;
     }
 
-    public String getAddress() {
-        return address;
+    public String getMessage() {
+        return message;
     }
 
     public String getId() {
